@@ -1,0 +1,33 @@
+package app.editor;
+
+import app.crop.OnCropChangeListener;
+
+import com.landeza.giftools.GifQuickEditActivity;
+
+/**
+ * Stores the activity's crop and forwards every crop change together with the source size.
+ */
+public class CropListener implements OnCropChangeListener {
+    public final GifQuickEditActivity activity;
+
+    public CropListener(GifQuickEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // app.crop.OnCropChangeListener
+    public void onCropChanged(float left, float top, float right, float bottom) {
+        int[] source = GifQuickEditActivity.getSourceSize(activity);
+        boolean hasArea = true;
+        // A rect with zero or negative width or height isn't stored, so the last non-empty crop
+        // remains. The listener below still receives it.
+        if (right - left <= 0.0f || bottom - top <= 0.0f) {
+            hasArea = false;
+        }
+        if (hasArea) {
+            GifQuickEditActivity.getNormalizedCrop(activity).set(left, top, right, bottom);
+        }
+        if (GifQuickEditActivity.getCropParamsListener(activity) != null) {
+            GifQuickEditActivity.getCropParamsListener(activity).onCropParamsChanged(source[0], source[1], left, top, right, bottom);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.editor;
+
+import android.view.ViewTreeObserver;
+
+import com.landeza.giftools.GifQuickEditActivity;
+
+public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final GifQuickEditActivity activity;
+
+    public GlobalLayoutListener(GifQuickEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public void onGlobalLayout() {
+        // Removed first so this runs once. The container's width and height are read here because
+        // they are known only after layout.
+        GifQuickEditActivity.getContentContainer(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        GifQuickEditActivity activity1 = activity;
+        GifQuickEditActivity.loadGifInto(activity1, GifQuickEditActivity.getGifImage(activity1), GifQuickEditActivity.getContentContainer(activity).getWidth(), GifQuickEditActivity.getContentContainer(activity).getHeight());
+        GifQuickEditActivity.rebuildCropOf(activity);
+    }
+}

@@ -1,0 +1,29 @@
+package app.editor;
+
+import android.support.v4.view.ViewPager;
+
+import com.landeza.giftools.GifQuickEditActivity;
+
+/**
+ * Only the page whose index equals getLayoutPass(activity) activates the crop layout; selecting
+ * any other page deactivates it.
+ */
+public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+    public final GifQuickEditActivity activity;
+
+    public PageChangeListener(GifQuickEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.support.v4.view.ViewPager.SimpleOnPageChangeListener, android.support.v4.view.ViewPager.OnPageChangeListener
+    public void onPageSelected(int i) {
+        super.onPageSelected(i);
+        if (GifQuickEditActivity.getCropLayout(activity) != null) {
+            if (GifQuickEditActivity.getLayoutPass(activity) == i) {
+                GifQuickEditActivity.getCropLayout(activity).activate();
+            } else {
+                GifQuickEditActivity.getCropLayout(activity).deactivate();
+            }
+        }
+    }
+}

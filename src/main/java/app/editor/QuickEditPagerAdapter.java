@@ -1,0 +1,43 @@
+package app.editor;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.landeza.giftools.GifQuickEditActivity;
+
+import java.util.ArrayList;
+
+import android.support.annotation.Nullable;
+
+public class QuickEditPagerAdapter extends FragmentPagerAdapter {
+    public final String[] titles;
+    public final ArrayList fragments;
+    public final GifQuickEditActivity activity;
+
+    public QuickEditPagerAdapter(GifQuickEditActivity activity, FragmentManager fragmentManager, ArrayList fragmentList, String[] pageTitles) {
+        super(fragmentManager);
+        this.activity = activity;
+        this.fragments = fragmentList;
+        this.titles = pageTitles;
+    }
+
+    /**
+     * The page count comes from titles, so the fragment list needs at least titles.length entries
+     * or getItem throws IndexOutOfBoundsException.
+     */
+    public int getCount() {
+        return titles.length;
+    }
+
+    @Override // android.support.v4.app.FragmentPagerAdapter
+    public Fragment getItem(int i) {
+        return (Fragment) fragments.get(i);
+    }
+
+    @Override // android.support.v4.view.PagerAdapter
+    @Nullable
+    public CharSequence getPageTitle(int i) {
+        return titles[i];
+    }
+}

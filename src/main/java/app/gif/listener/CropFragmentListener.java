@@ -1,0 +1,19 @@
+package app.gif.listener;
+
+import app.crop.AspectAdapter;
+
+import com.landeza.giftools.quickedit.GifCropFragment;
+
+public class CropFragmentListener implements AspectAdapter.AspectSelectedListener {
+    public final GifCropFragment fragment;
+
+    public CropFragmentListener(GifCropFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // app.crop.AspectAdapter.AspectSelectedListener
+    public void onAspectSelected(int i, int i2) {
+        // Forwards the two selected aspect values to the fragment's editor unchanged.
+        fragment.getEditor().setAspectRatio(i, i2);
+    }
+}

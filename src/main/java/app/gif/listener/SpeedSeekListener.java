@@ -1,0 +1,47 @@
+package app.gif.listener;
+
+import android.widget.SeekBar;
+
+import com.landeza.giftools.R;
+import com.landeza.giftools.quickedit.GifSpeedFragment;
+
+import java.util.Locale;
+
+/**
+ * 调节播放速度监听器
+ */
+public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final GifSpeedFragment fragment;
+
+    public SpeedSeekListener(GifSpeedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Seek position 0 maps to speed 0.1, and each step adds 0.1. For example, position 4 gives
+        // 0.5x and position 9 gives 1.0x.
+        int i2 = i + 1;
+        String format;
+        GifSpeedFragment.setSpeed(this.fragment, ((float) i2) / 10.0f);
+        // A step value of 10 is speed 1.0, so the "original" label is appended.
+        if (i2 == 10) {
+            Locale locale = Locale.getDefault();
+            Object[] objArr = {GifSpeedFragment.formatSpeedOf(this.fragment, GifSpeedFragment.getSpeed(this.fragment)), this.fragment.getString(R.string.original)};
+            format = String.format(locale, "%sx (%s)", objArr);
+        } else {
+            format = String.format(Locale.getDefault(), "%sx", GifSpeedFragment.formatSpeedOf(this.fragment, GifSpeedFragment.getSpeed(this.fragment)));
+        }
+        GifSpeedFragment.getSpeedText(this.fragment).setText(format);
+        // The editor gets the same speed value that the label shows.
+        this.fragment.getEditor().setSpeed(GifSpeedFragment.getSpeed(this.fragment));
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

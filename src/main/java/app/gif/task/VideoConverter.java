@@ -1,0 +1,82 @@
+package app.gif.task;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.editor.video.BitmapVideoEncoder;
+
+import com.landeza.giftools.model.ParamsGifToVideo;
+
+import e.a.a.e_2;
+import e.a.a.u;
+
+import java.io.IOException;
+
+/**
+ * Supplies GIF frames to the bitmap video encoder. Each frame is decoded on request into one
+ * reused bitmap.
+ */
+public class VideoConverter extends BitmapVideoEncoder {
+    public int frameCount2;
+    public Bitmap frameBitmap;
+    public int height;
+    public int width;
+    public e_2 decoder;
+    public ProgressCallback progressListener;
+
+    public interface ProgressCallback {
+        void onProgress(int i);
+    }
+
+    public VideoConverter(ContentResolver contentResolver, ParamsGifToVideo paramsGifToVideo, String outputPath) {
+        super(contentResolver, paramsGifToVideo, outputPath);
+    }
+
+    public void setProgressListener(ProgressCallback progressCallback) {
+        this.progressListener = progressCallback;
+    }
+
+    /**
+     * Progress is dropped when no listener has been set.
+     */
+    @Override
+    public void reportProgress(int i) {
+        if (this.progressListener != null) {
+            this.progressListener.onProgress(i);
+        }
+    }
+
+    @Override 
+    public int getFrameCount() {
+        return frameCount2;
+    }
+
+    @Override 
+    public Bitmap getFrame(int i) {
+        if (this.decoder != null) {
+            this.decoder.a(i, frameBitmap);
+        }
+        return frameBitmap;
+    }
+
+    @Override 
+    public int[] getVideoSize() {
+        return new int[]{width, height};
+    }
+
+    @Override 
+    public void loadSource(ContentResolver contentResolver, Uri uri) {
+        // If loading throws IOException, the fields it did not reach keep their defaults: 0 or
+        // null.
+        try {
+            decoder = new e_2(new u.i(contentResolver, uri));
+            width = this.decoder.h();
+            height = this.decoder.d();
+            frameCount2 = this.decoder.f();
+            frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
