@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.maker.DimensionUtil;
+import app.display.DisplayUtils;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.landeza.gifmaker.R;
 import com.github.picker.model.MediaItem;
 
@@ -28,7 +30,7 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
 
     private List<MediaItem> items;
     private Context context;
-    private c.c.a.h.f_2 options;
+    private RequestOptions options;
     private OnItemClickListener listener;
 
     public GifAdapter(int spanCount) {
@@ -60,12 +62,12 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
         context = parent.getContext();
 
         // Gray placeholder options, rebuilt on each create and reused by every later bind.
-        options = new c.c.a.h.f_2()
-                .a(new ColorDrawable(Color.GRAY));
+        options = new RequestOptions()
+                .placeholder(new ColorDrawable(Color.GRAY));
 
         // each cell is a square: (screen width - 2 * 2dp) / span count
-        int screenWidth = DimensionUtil.getScreenSize(context).x;
-        float padding = DimensionUtil.dpToPx(context, 2.0f);
+        int screenWidth = DisplayUtils.getScreenSize(context).first;
+        float padding = DisplayUtils.dp2px(context, 2.0f);
         // E.g. 1080px screen, 6px padding, 3 spans: (1080 - 12) / 3 = 356, truncated by the int
         // cast.
         int width = (int) ((screenWidth - padding * 2) * 1.0f / spanCount);
@@ -84,13 +86,13 @@ public class GifAdapter extends RecyclerView.Adapter<GifAdapter.GifViewHolder> {
     public void onBindViewHolder(@NonNull GifViewHolder holder, int position) {
         final MediaItem item = items.get(position);
 
-        Uri uri = item.g();
+        Uri uri = item.getUri();
 
-        c.c.a.c_2.f(context)
-                .d()
-                .a(uri)
-                .a(options)
-                .a(holder.getImageView());
+        Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(options)
+                .into(holder.getImageView());
 
         holder.itemView.setOnClickListener(new GifClickListener(this, item));
     }

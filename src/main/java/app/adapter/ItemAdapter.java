@@ -49,7 +49,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ColorViewHolde
         String title = item.getTitle();
 
         // Uses the context kept by onCreateViewHolder, which runs before any holder is bound.
-        Drawable drawable = a.b.h.b.a.a_2.c(context, imageResId);
+        Drawable drawable = android.support.v7.content.res.AppCompatResources.getDrawable(context, imageResId);
         // The icon is tinted with the value getColor returns.
         Drawable tinted = DrawableUtils.tint(drawable, ColorStateList.valueOf(colorHex));
 

@@ -22,8 +22,8 @@ public class ApplyAspectRunnable implements Runnable {
         // At run time the adapter, list, crop layout and crop bundle must all be set, since each
         // is used without a null check.
         CropDelegate.getAdapter(controller.delegate).selectPosition(position);
-        CropDelegate.getAdapter(controller.delegate).d();
-        CropDelegate.getRecyclerView(controller.delegate).l(position);
+        CropDelegate.getAdapter(controller.delegate).notifyDataSetChanged();
+        CropDelegate.getRecyclerView(controller.delegate).scrollToPosition(position);
         CropDelegate.getCropLayout(controller.delegate).setCropState(
                 CropDelegate.getCropBundle(controller.delegate).getCropMode(),
                 ratioX,

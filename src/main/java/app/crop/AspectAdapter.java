@@ -1,6 +1,6 @@
 package app.crop;
 
-import a.b.a.F;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -126,7 +126,7 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
     }
 
     @Override
-    public void onBindViewHolder(@F AspectAdapter.AspectViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AspectAdapter.AspectViewHolder holder, int position) {
         Pair<Integer, Integer> ratio = ratios.get(position);
         int normalColor = Color.LTGRAY;
         int highlightColor;
@@ -156,9 +156,9 @@ public class AspectAdapter extends RecyclerView.Adapter<AspectAdapter.AspectView
         holder.itemView.setOnClickListener(new AspectClickListener(this, holder, ratio));
     }
 
-    @F
+    @NonNull
     @Override
-    public AspectAdapter.AspectViewHolder onCreateViewHolder(@F ViewGroup parent, int viewType) {
+    public AspectAdapter.AspectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Kept for the color lookup in onBindViewHolder.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(LAYOUT_ID, parent, false);

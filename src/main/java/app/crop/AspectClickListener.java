@@ -22,15 +22,15 @@ public class AspectClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         int oldPosition, newPosition;
-        newPosition = holder.f();
+        newPosition = holder.getAdapterPosition();
         // Clicking the row that is already selected does nothing, so the listener is never told
         // twice about the same choice.
         if (newPosition != AspectAdapter.getSelectedIndex(adapter)) {
             // Read the old index before the setter overwrites it.
             oldPosition = AspectAdapter.getSelectedIndex(adapter);
             AspectAdapter.setSelectedIndex(adapter, newPosition);
-            adapter.d(oldPosition);
-            adapter.d(AspectAdapter.getSelectedIndex(adapter));
+            adapter.notifyItemChanged(oldPosition);
+            adapter.notifyItemChanged(AspectAdapter.getSelectedIndex(adapter));
             if (AspectAdapter.getListener(adapter) != null) {
                 // ratio is a raw Pair, so both values are cast to Integer. A (0, 0) pair reports
                 // free cropping.

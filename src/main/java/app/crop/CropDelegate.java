@@ -1,7 +1,7 @@
 package app.crop;
 
-import a.b.a.F;
-import a.b.a.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.graphics.RectF;
@@ -23,7 +23,7 @@ import app.media2.VideoMetaData;
 import com.landeza.giftools.crop.CropBundle;
 import com.github.croper.CropLayoutView;
 
-import e.a.a.i;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * 截图控制器，主要用于控制截图界面
@@ -128,7 +128,7 @@ public class CropDelegate {
      * @param container    容器
      * @param recyclerView 控制选择的列表
      */
-    public void setViews(@F FrameLayout container, @G RecyclerView recyclerView) {
+    public void setViews(@NonNull FrameLayout container, @Nullable RecyclerView recyclerView) {
         this.container = container;
         this.recyclerView = recyclerView;
     }
@@ -238,7 +238,7 @@ public class CropDelegate {
         // Matching is by suffix, so both "image/gif" and a path ending in ".gif" take this branch.
         if (mimeType.endsWith("gif")) {
             try {
-                i drawable = new i(activity.getContentResolver(), imageUri);
+                GifDrawable drawable = new GifDrawable(activity.getContentResolver(), imageUri);
                 ImageView image = new ImageView(activity);
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 image.setImageDrawable(drawable);

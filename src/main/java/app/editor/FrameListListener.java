@@ -15,7 +15,7 @@ public class FrameListListener implements FrameAdapter.SelectionListener {
     @Override
     public void onItemLongClick(int position) {
         // A long press enters selection mode at the pressed position.
-        AbsGifFrameExtractActivity.getFrameList(this.activity).setSelectionMode(true, position);
+        AbsGifFrameExtractActivity.getFrameList(this.activity).setDragSelectActive(true, position);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.editor;
 
-import a.b.a.W;
+import android.support.annotation.WorkerThread;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -23,8 +23,8 @@ import com.androidx.media.MediaUriInfo;
 import com.landeza.giftools.model.GIFCompressParams;
 import com.waynejo.androidndkgif.GifEncoder;
 
-import e.a.a.e_2;
-import e.a.a.u;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ public final class GifTransforms {
 
     public static final String TAG = "GifTools";
 
-    @W
+    @WorkerThread
     public static Uri rotate(Context context, Uri gifUri, int angle, String fileName, ProgressListener listener) throws Exception {
         StorageConnector storageConnector = FileUtils.createRotateTask(context, fileName);
         if (!storageConnector.prepare()) {
@@ -46,12 +46,12 @@ public final class GifTransforms {
             throw new UnsupportedOperationException("GifRotateTask prepare failed");
         }
         File gifOutput = storageConnector.getFile();
-        e_2 gifDecoder = new e_2(new u.i(context.getContentResolver(), gifUri));
+        GifDecoder gifDecoder = new GifDecoder(new InputSource.UriSource(context.getContentResolver(), gifUri));
 
-        int frameCount = gifDecoder.f();
-        int duration = gifDecoder.c();
-        int imageWidth = gifDecoder.h();
-        int imageHeight = gifDecoder.d();
+        int frameCount = gifDecoder.getNumberOfFrames();
+        int duration = gifDecoder.getDuration();
+        int imageWidth = gifDecoder.getWidth();
+        int imageHeight = gifDecoder.getHeight();
 
         int rotatedWidth = imageWidth;
         int rotatedHeight = imageHeight;
@@ -69,16 +69,16 @@ public final class GifTransforms {
         int frameDuration = duration / frameCount;
         if (frameCount > 0) {
             GifEncoder gifEncoder = new GifEncoder();
-            gifEncoder.a(rotatedWidth, rotatedHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+            gifEncoder.init(rotatedWidth, rotatedHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
             int i = 0;
             while (i < frameCount) {
-                gifDecoder.a(i, bitmap);
+                gifDecoder.seekToFrame(i, bitmap);
                 Bitmap rotated = BitmapFileSaver.rotate(bitmap, angle);
                 // A frame whose rotation yields null is skipped, so the output can have fewer
                 // frames than the source.
                 if (rotated != null) {
-                    gifEncoder.a(rotated, frameDuration);
+                    gifEncoder.encodeFrame(rotated, frameDuration);
                 }
                 i++;
                 // Per-frame progress tops out at 98 and 99 is sent after the loop; e.g. frame 5 of
@@ -88,7 +88,7 @@ public final class GifTransforms {
                     listener.onProgress(pct);
                 }
             }
-            gifEncoder.a();
+            gifEncoder.close();
             if (listener != null) {
                 listener.onProgress(99);
             }
@@ -98,7 +98,7 @@ public final class GifTransforms {
         return null;
     }
 
-    @W
+    @WorkerThread
     public static Uri crop(Context context, Uri gifUri, RectF cropRatios, String fileName, ProgressListener listener) throws Exception {
         StorageConnector storageConnector = FileUtils.createRotateTask(context, fileName);
         if (!storageConnector.prepare()) {
@@ -106,12 +106,12 @@ public final class GifTransforms {
             throw new UnsupportedOperationException("crop prepare failed");
         }
         File gifOutput = storageConnector.getFile();
-        e_2 gifDecoder = new e_2(new u.i(context.getContentResolver(), gifUri));
+        GifDecoder gifDecoder = new GifDecoder(new InputSource.UriSource(context.getContentResolver(), gifUri));
 
-        int frameCount = gifDecoder.f();
-        int duration = gifDecoder.c();
-        int imageWidth = gifDecoder.h();
-        int imageHeight = gifDecoder.d();
+        int frameCount = gifDecoder.getNumberOfFrames();
+        int duration = gifDecoder.getDuration();
+        int imageWidth = gifDecoder.getWidth();
+        int imageHeight = gifDecoder.getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         int frameDuration = duration / frameCount;
@@ -122,19 +122,19 @@ public final class GifTransforms {
             int croppedHeight = (int)(cropRatios.height() * (float)imageHeight);
 
             GifEncoder gifEncoder = new GifEncoder();
-            gifEncoder.a(croppedWidth, croppedHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+            gifEncoder.init(croppedWidth, croppedHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
             for (int i = 0; i < frameCount; i++) {
-                gifDecoder.a(i, bitmap);
+                gifDecoder.seekToFrame(i, bitmap);
                 Bitmap cropped = BitmapFileSaver.crop(bitmap, cropRatios);
                 // Null crops are skipped, as in rotate.
                 if (cropped != null) {
-                    gifEncoder.a(cropped, frameDuration);
+                    gifEncoder.encodeFrame(cropped, frameDuration);
                 }
                 int pct = (int)((((float)(i + 1)) * 1.0f / (float)frameCount) * 98.0f);
                 reportProgress(pct, listener);
             }
-            gifEncoder.a();
+            gifEncoder.close();
             reportProgress(99, listener);
             Uri output = storageConnector.commit();
             return output;
@@ -142,7 +142,7 @@ public final class GifTransforms {
         return null;
     }
 
-    @W
+    @WorkerThread
     public static Uri reverse(Context context, Uri gifUri, String fileName, ProgressListener listener) throws Exception {
         StorageConnector storageConnector = FileUtils.createRotateTask(context, fileName);
         if (!storageConnector.prepare()) {
@@ -150,15 +150,15 @@ public final class GifTransforms {
             throw new UnsupportedOperationException("reverser prepare failed");
         }
         File gifOutput = storageConnector.getFile();
-        e_2 gifDecoder = new e_2(new u.i(context.getContentResolver(), gifUri));
+        GifDecoder gifDecoder = new GifDecoder(new InputSource.UriSource(context.getContentResolver(), gifUri));
 
-        int imageWidth = gifDecoder.h();
-        int imageHeight = gifDecoder.d();
+        int imageWidth = gifDecoder.getWidth();
+        int imageHeight = gifDecoder.getHeight();
         GifEncoder gifEncoder = new GifEncoder();
-        gifEncoder.a(imageWidth, imageHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+        gifEncoder.init(imageWidth, imageHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
 
-        int frameCount = gifDecoder.f();
-        float duration = 1.0f * (float)gifDecoder.c();
+        int frameCount = gifDecoder.getNumberOfFrames();
+        float duration = 1.0f * (float)gifDecoder.getDuration();
         // Fallback for frames whose own delay is 0: the average, e.g. 900 over 3 frames gives 300.
         int defaultFrameDuration = (int)(duration / (float)frameCount);
 
@@ -171,19 +171,19 @@ public final class GifTransforms {
 
             // i = 0 reads the last frame and i = frameCount - 1 reads the first.
             int reversedIndex = frameCount - 1 - i;
-            gifDecoder.a(reversedIndex, bitmap);
-            int frameDuration = gifDecoder.a(reversedIndex);
+            gifDecoder.seekToFrame(reversedIndex, bitmap);
+            int frameDuration = gifDecoder.getFrameDuration(reversedIndex);
             if (frameDuration == 0) {
                 frameDuration = defaultFrameDuration;
             }
-            gifEncoder.a(bitmap, frameDuration);
+            gifEncoder.encodeFrame(bitmap, frameDuration);
         }
-        gifEncoder.a();
+        gifEncoder.close();
         Uri output = storageConnector.commit();
         return output;
     }
 
-    @W
+    @WorkerThread
     public static Uri compress(Context context, GIFCompressParams params, ProgressListener listener) throws Exception {
         Uri gifUri = params.uri;
         int quality = params.quality;
@@ -209,10 +209,10 @@ public final class GifTransforms {
         }
 
         File gifOutput = storageConnector.getFile();
-        e_2 decoder = new e_2(new u.i(resolver, gifUri));
-        int frameCount = decoder.f();
-        int imageWidth = decoder.h();
-        int imageHeight = decoder.d();
+        GifDecoder decoder = new GifDecoder(new InputSource.UriSource(resolver, gifUri));
+        int frameCount = decoder.getNumberOfFrames();
+        int imageWidth = decoder.getWidth();
+        int imageHeight = decoder.getHeight();
         int outWidth = imageWidth;
         int outHeight = imageHeight;
         // e.g. 50% of 401x300 gives 200x150 after truncation.
@@ -226,7 +226,7 @@ public final class GifTransforms {
         // FAST encoding here; the other operations use SIMPLE_FAST.
         GifEncoder.EncodingType encodingType = GifEncoder.EncodingType.ENCODING_TYPE_FAST;
         GifEncoder encoder = new GifEncoder();
-        encoder.a(outWidth, outHeight, gifOutput.getAbsolutePath(), encodingType);
+        encoder.init(outWidth, outHeight, gifOutput.getAbsolutePath(), encodingType);
 
         // The buffer stays at source size; each frame is scaled after decoding.
         Bitmap bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
@@ -235,14 +235,14 @@ public final class GifTransforms {
             int pct = Math.max(1, (int)(((float)(i + 1) * 1.0f / (1.0f * (float)frameCount)) * 100.0f));
             reportProgress(pct, listener);
 
-            decoder.a(i, bitmap);
+            decoder.seekToFrame(i, bitmap);
             // Each frame keeps its own delay, with no zero fallback as in reverse.
-            int delay = decoder.a(i);
+            int delay = decoder.getFrameDuration(i);
             Bitmap scaled = scaleBitmap(bitmap, outWidth, outHeight);
-            encoder.a(recompressBitmap(scaled, quality), delay);
+            encoder.encodeFrame(recompressBitmap(scaled, quality), delay);
             i++;
         }
-        encoder.a();
+        encoder.close();
 
         Uri outputUri = storageConnector.commit();
         reportProgress(100, listener);

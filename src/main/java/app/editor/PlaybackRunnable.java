@@ -13,7 +13,7 @@ public class PlaybackRunnable implements Runnable {
     @Override
     public void run() {
         // Starts playback and switches to the pause icon so the controls match the playing state.
-        AbsGifPlayerActivity.getGifPlayer(this.activity).start();
+        AbsGifPlayerActivity.getGifPlayer(this.activity).play();
         AbsGifPlayerActivity.setPauseIcon(this.activity);
     }
 }

@@ -1,6 +1,8 @@
 package app.frames;
 
-import a.b.a.F;
+import com.afollestad.dragselectrecyclerview.IDragSelectAdapter;
+import com.bumptech.glide.Glide;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +25,7 @@ import java.util.List;
  * Grid of frame files with multi-selection kept as a list of positions in the order they were
  * picked. Positions are not remapped if files changes.
  */
-public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> implements c.a.a.c_2 {
+public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> implements IDragSelectAdapter {
     public final ArrayList<File> files;
     public final List<Integer> selected;
     public Context context;
@@ -45,12 +47,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
      * Every position may be selected.
      */
     @Override
-    public boolean a(int fromPosition) {
+    public boolean isIndexSelectable(int fromPosition) {
         return true;
     }
 
     @Override
-    public void a(int fromPosition, boolean isSelected) {
+    public void setSelected(int fromPosition, boolean isSelected) {
         Log.d("MainAdapter", "setSelected("+fromPosition+", "+isSelected+")");
         // Selecting twice keeps one entry, and deselecting an absent position does nothing. The
         // listener gets the count either way.
@@ -62,7 +64,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
             // The cast makes remove(Object) run; remove(int) would drop by index instead.
             selected.remove((Integer) fromPosition);
         }
-        this.d(fromPosition);
+        this.notifyItemChanged(fromPosition);
 
         if(listener != null){
             listener.onSelectionCountChanged(selected.size());
@@ -75,21 +77,21 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         }else {
             selected.add(holderPosition);
         }
-        this.d(holderPosition);
+        this.notifyItemChanged(holderPosition);
         if(listener != null){
             listener.onSelectionCountChanged(selected.size());
         }
     }
 
     @Override
-    public void onBindViewHolder(@F ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         File file = files.get(position);
         // The label is 1-based: position 0 shows "1".
         holder.tipView.setText(String.valueOf(position + 1));
         // Uses the context stored by onCreateViewHolder, which runs before any bind.
-        c.c.a.c_2.f(context)
-                .a(file)
-                .a(holder.imageView);
+        Glide.with(context)
+                .load(file)
+                .into(holder.imageView);
 
         if(selected.contains(position)){
             holder.checkView.setVisibility(View.VISIBLE);
@@ -102,9 +104,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
     }
 
-    @F
+    @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@F ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Kept for onBindViewHolder and overwritten on every create.
         context = viewGroup.getContext();
         View root = LayoutInflater.from(context).inflate(R.layout.adapter_frame_extract, viewGroup, false);

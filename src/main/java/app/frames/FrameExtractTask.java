@@ -14,8 +14,8 @@ import app.media.MediaInfoReader;
 import com.androidx.media.MediaUriInfo;
 import com.landeza.giftools.AbsGifFrameExtractActivity;
 
-import e.a.a.e_2;
-import e.a.a.u;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,13 +76,13 @@ public class FrameExtractTask extends AsyncTask<Uri, Integer, ArrayList<File>> {
         String baseName = resolveBaseName(resolver, uri);
         ArrayList<File> fileList = new ArrayList<>();
         try {
-            u.i source = new u.i(activity.getContentResolver(), uri);
-            e_2 decoder = new e_2(source);
-            int frameCount = decoder.f();
+            InputSource.UriSource source = new InputSource.UriSource(activity.getContentResolver(), uri);
+            GifDecoder decoder = new GifDecoder(source);
+            int frameCount = decoder.getNumberOfFrames();
             // Allocated once and reused for every index; each file is saved from it before the
             // next index.
-            Bitmap frame = Bitmap.createBitmap(decoder.h(),
-                    decoder.d(),
+            Bitmap frame = Bitmap.createBitmap(decoder.getWidth(),
+                    decoder.getHeight(),
                     Bitmap.Config.ARGB_8888);
 
             if(frameCount > 0){
@@ -93,7 +93,7 @@ public class FrameExtractTask extends AsyncTask<Uri, Integer, ArrayList<File>> {
                         break;
                     }
                     long st = System.currentTimeMillis();
-                    decoder.a(i, frame);
+                    decoder.seekToFrame(i, frame);
 
                     String spent = String.format(Locale.getDefault(), "seekToFrame spent time: %d ms", System.currentTimeMillis() - st);
                     Logger.debug(spent);

@@ -13,10 +13,10 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks are ignored while the adapter has no listener. holder.f() is read at click time,
+        // Clicks are ignored while the adapter has no listener. holder.getAdapterPosition() is read at click time,
         // not at bind time.
         if(adapter.listener != null){
-            adapter.listener.onItemClick(holder.f());
+            adapter.listener.onItemClick(holder.getAdapterPosition());
         }
     }
 }

@@ -14,7 +14,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if(adapter.listener != null){
-            adapter.listener.onItemLongClick(holder.f());
+            adapter.listener.onItemLongClick(holder.getAdapterPosition());
         }
         // Returns true even without a listener, so the long press is always consumed and no click
         // follows it.

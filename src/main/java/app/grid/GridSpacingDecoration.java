@@ -26,7 +26,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     // Part of the spacing each column gives up so that all items keep the same width
     int deltaRight = parent.getWidth() / spanCount - (int) ((itemWidth - span) / spanCount);
     // Position taken from the layout params; rows and columns are derived from it.
-    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+    int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
     if (position < spanCount) {
       outRect.top = 0;
     } else {

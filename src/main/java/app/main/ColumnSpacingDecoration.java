@@ -23,7 +23,7 @@ public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Position as reported by the RecyclerView for this view.
-        int position = parent.f(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // Example with spacing 16: the first column gets left 16 and right 8, the second gets left
         // 8 and right 16.
         if (position % spanCount == 0) {

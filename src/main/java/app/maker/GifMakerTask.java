@@ -35,7 +35,7 @@ import com.landeza.gifmaker.maker.filter.GPUImageFilterTools;
 import com.landeza.gifmaker.maker.model.ProgressBarStyle;
 import com.landeza.gifmaker.maker.model.VideoExtra;
 
-import d.a.a.a.a.a.M;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, GifResult> {
     private int loopType;
     private String outputName;
     private int quality;
-    private M filter;
+    private GPUImageFilter filter;
     private GPUImage gpuImage;
     private FilterStyle filterStyle;
 

@@ -1,5 +1,6 @@
 package app.picker;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -44,7 +45,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     if (item != null) {
       uri = item.getUri();
     }
-    c.c.a.c_2.f(context).a(uri).a(holder.imageView);
+    Glide.with(context).load(uri).into(holder.imageView);
     String name = folder.name;
     // A null or empty folder name shows the localized "recently" string instead.
     if (TextUtils.isEmpty(name)) {
@@ -56,7 +57,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderHold
     String info = String.format(Locale.getDefault(), "%d%s", folder.items.size(), context.getString(R.string.item));
     holder.infoView.setText(info);
     // A new listener on each bind ties the click to this folder and holder.
-    holder.q.setOnClickListener(new FolderClickListener(this, folder, holder));
+    holder.itemView.setOnClickListener(new FolderClickListener(this, folder, holder));
   }
 
   @NonNull @Override public FolderHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -21,7 +21,7 @@ public class FolderClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View v) {
     if (FolderAdapter.getListener(adapter) != null) {
-      FolderAdapter.getListener(adapter).onFolderClick(folder, holder.f());
+      FolderAdapter.getListener(adapter).onFolderClick(folder, holder.getAdapterPosition());
     }
   }
 }

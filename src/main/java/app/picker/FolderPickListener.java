@@ -1,6 +1,6 @@
 package app.picker;
 
-import a.b.b.s.z;
+import android.support.design.widget.BottomSheetDialog;
 
 import com.androidx.picker.MediaFolder;
 import com.common.myfiles.FileLoaderFragment;
@@ -8,9 +8,9 @@ import com.common.myfiles.FileLoaderFragment;
 public class FolderPickListener implements FolderAdapter.OnFolderClickListener {
 
   public final FileLoaderFragment fragment;
-  public final z dialog;
+  public final BottomSheetDialog dialog;
 
-  public FolderPickListener(FileLoaderFragment fragment, z dialog) {
+  public FolderPickListener(FileLoaderFragment fragment, BottomSheetDialog dialog) {
     this.fragment = fragment;
     this.dialog = dialog;
   }

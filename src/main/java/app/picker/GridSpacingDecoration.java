@@ -22,10 +22,10 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
   @Override public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
       @NonNull RecyclerView.State state) {
     super.getItemOffsets(outRect, view, parent, state);
-    int itemCount = state.b();
+    int itemCount = state.getItemCount();
     // Last position of the final full row of three columns
     int lastViewPosition = 3 * (itemCount / 3) - 1;
-    int position = parent.f(view);
+    int position = parent.getChildAdapterPosition(view);
     // Items after the last full row get lastBottomSpacing. With itemCount 8, lastViewPosition is
     // 3*2-1 = 5, so positions 6 and 7 qualify. With 9 there are none. With fewer than 3, the value
     // is -1 and every item lands here.

@@ -1,5 +1,6 @@
 package app.picker;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -39,7 +40,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
   public void removeItem(int position) {
     if (position >= 0 && position < getItemCount()) {
       items.remove(position);
-      f(position);
+      notifyItemRemoved(position);
     }
   }
 
@@ -76,8 +77,8 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
   @Override public void onBindViewHolder(@NonNull MediaItemHolder holder, int position) {
     MediaItem item = items.get(position);
     Uri uri = item.getUri();
-    c.c.a.c_2.f(context).a(uri).a(holder.imageView);
-    holder.q.setOnClickListener(new MediaItemClickListener(this, item, holder));
+    Glide.with(context).load(uri).into(holder.imageView);
+    holder.itemView.setOnClickListener(new MediaItemClickListener(this, item, holder));
   }
 
   @Override public int getItemCount() {

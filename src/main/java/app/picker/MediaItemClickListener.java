@@ -22,7 +22,7 @@ public class MediaItemClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View v) {
     if (MediaItemAdapter.getListener(adapter) != null) {
-      MediaItemAdapter.getListener(adapter).onItemClick(item, holder.f());
+      MediaItemAdapter.getListener(adapter).onItemClick(item, holder.getAdapterPosition());
     }
   }
 }

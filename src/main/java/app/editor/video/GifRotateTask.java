@@ -88,7 +88,7 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
             return null;
         } else {
             try {
-                Uri result = GifTransforms.rotate2(activity, originVideoUri, rotationDegrees, outputPath, new RotateProgressListener(GifRotateTask.this));
+                Uri result = GifTransforms.rotate(activity, originVideoUri, rotationDegrees, outputPath, new RotateProgressListener(GifRotateTask.this));
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();

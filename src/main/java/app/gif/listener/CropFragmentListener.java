@@ -14,6 +14,6 @@ public class CropFragmentListener implements AspectAdapter.AspectSelectedListene
     @Override // app.crop.AspectAdapter.AspectSelectedListener
     public void onAspectSelected(int i, int i2) {
         // Forwards the two selected aspect values to the fragment's editor unchanged.
-        fragment.getEditor().setAspectRatio(i, i2);
+        fragment.getQuickActivity().setAspectRatio(i, i2);
     }
 }

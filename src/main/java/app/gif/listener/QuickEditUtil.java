@@ -1,6 +1,6 @@
 package app.gif.listener;
 
-import a.b.a.W;
+import android.support.annotation.WorkerThread;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,8 +16,8 @@ import app.media.MediaFile;
 
 import com.waynejo.androidndkgif.GifEncoder;
 
-import e.a.a.e_2;
-import e.a.a.u;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public final class QuickEditUtil {
 
     public static final String TAG = "QuickEditUtil";
 
-    @W
+    @WorkerThread
     public static Uri editGif(Context activity, Uri originalUri, float speedX, float scaledCrop, int rotation, int trimStart, int trimEnd, RectF cropRect, String outputName, GifTransforms.ProgressListener progressListener) throws Exception {
         if (activity == null || originalUri == null) {
             return null;
@@ -46,11 +46,11 @@ public final class QuickEditUtil {
         File outputFile = mediaFile.getFile();
 
         // 解析GIF文件
-        e_2 decoder = new e_2(new u.i(activity.getContentResolver(), originalUri));
-        int imageFrames = decoder.f();
-        int totalDurationMs = decoder.c();
-        int imageWidth = decoder.h();
-        int imageHeight = decoder.d();
+        GifDecoder decoder = new GifDecoder(new InputSource.UriSource(activity.getContentResolver(), originalUri));
+        int imageFrames = decoder.getNumberOfFrames();
+        int totalDurationMs = decoder.getDuration();
+        int imageWidth = decoder.getWidth();
+        int imageHeight = decoder.getHeight();
         Bitmap frameBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         // 计算变速引起的延迟调节
         int newDurationMs = totalDurationMs / imageFrames;
@@ -69,7 +69,7 @@ public final class QuickEditUtil {
             gifEncoder.init(gifEncodeWidth, gifEncodeHeight, outputFile.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
             for (int i = 0; i < imageFrames; i++) {
                 // Frames are decoded before the trim check, so skipped frames still cost a decode.
-                decoder.a(i, frameBitmap);
+                decoder.seekToFrame(i, frameBitmap);
                 // 排除在范围外的帧
                 if (i < trimStart || i > trimEnd) {
                     continue;
@@ -84,7 +84,7 @@ public final class QuickEditUtil {
                 int progressPercent = (int) (98.0f * ((i + 1) * 1.0f / imageFrames));
                 reportProgress(progressPercent, progressListener);
             }
-            gifEncoder.a();
+            gifEncoder.close();
             // 99 is reported only after the final encoder call.
             reportProgress(99, progressListener);
             return mediaFile.getUri();

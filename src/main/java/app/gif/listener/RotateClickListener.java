@@ -19,6 +19,6 @@ public class RotateClickListener implements View.OnClickListener {
         // Rotate first, so that the label and the editor both read the updated rotation.
         GifRotateFragment.triggerRotate(fragment);
         GifRotateFragment.triggerLabelUpdate(fragment);
-        fragment.getEditor().setRotation(GifRotateFragment.rotationOf(fragment));
+        fragment.getQuickActivity().setRotation(GifRotateFragment.rotationOf(fragment));
     }
 }

@@ -34,7 +34,7 @@ public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
         }
         GifSpeedFragment.getSpeedText(this.fragment).setText(format);
         // The editor gets the same speed value that the label shows.
-        this.fragment.getEditor().setSpeed(GifSpeedFragment.getSpeed(this.fragment));
+        this.fragment.getQuickActivity().setSpeed(GifSpeedFragment.getSpeed(this.fragment));
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener

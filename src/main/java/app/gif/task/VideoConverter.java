@@ -8,8 +8,8 @@ import app.editor.video.BitmapVideoEncoder;
 
 import com.landeza.giftools.model.ParamsGifToVideo;
 
-import e.a.a.e_2;
-import e.a.a.u;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public class VideoConverter extends BitmapVideoEncoder {
     public Bitmap frameBitmap;
     public int height;
     public int width;
-    public e_2 decoder;
+    public GifDecoder decoder;
     public ProgressCallback progressListener;
 
     public interface ProgressCallback {
@@ -55,7 +55,7 @@ public class VideoConverter extends BitmapVideoEncoder {
     @Override 
     public Bitmap getFrame(int i) {
         if (this.decoder != null) {
-            this.decoder.a(i, frameBitmap);
+            this.decoder.seekToFrame(i, frameBitmap);
         }
         return frameBitmap;
     }
@@ -70,10 +70,10 @@ public class VideoConverter extends BitmapVideoEncoder {
         // If loading throws IOException, the fields it did not reach keep their defaults: 0 or
         // null.
         try {
-            decoder = new e_2(new u.i(contentResolver, uri));
-            width = this.decoder.h();
-            height = this.decoder.d();
-            frameCount2 = this.decoder.f();
+            decoder = new GifDecoder(new InputSource.UriSource(contentResolver, uri));
+            width = this.decoder.getWidth();
+            height = this.decoder.getHeight();
+            frameCount2 = this.decoder.getNumberOfFrames();
             frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,11 +57,11 @@ public class AbsGIFRotateActivity extends BaseToolsActivity {
     return rotation;
   }
 
-  public static void startRotate(AbsGIFRotateActivity activity, Uri inputUri, int rotationDegree) {
+  public static void doRotate(AbsGIFRotateActivity activity, Uri inputUri, int rotationDegree) {
     activity.startRotateTask(inputUri, rotationDegree);
   }
 
-  @Override public void onCreate(@G Bundle savedInstanceState) {
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_gif_rotate);
     Intent intent = getIntent();
@@ -77,9 +77,9 @@ public class AbsGIFRotateActivity extends BaseToolsActivity {
       return;
     }
 
-    ActionBar actionBar = d();
+    ActionBar actionBar = getSupportActionBar();
     if (null != actionBar) {
-      actionBar.d(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       setTitle(R.string.gif_rotate);
     }
 

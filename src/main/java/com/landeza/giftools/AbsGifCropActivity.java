@@ -1,6 +1,6 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,11 +41,11 @@ public class AbsGifCropActivity extends BaseToolsActivity {
     return activity.cropText;
   }
 
-  public static void performCrop(AbsGifCropActivity activity) {
+  public static void refreshCrop(AbsGifCropActivity activity) {
     activity.applyCrop();
   }
 
-  @Override public void onCreate(@G Bundle savedInstanceState) {
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     // The URI is checked before setContentView, so a bad intent finishes without inflating the
@@ -60,9 +60,9 @@ public class AbsGifCropActivity extends BaseToolsActivity {
       return;
     }
     setContentView(R.layout.activity_gif_crop);
-    ActionBar actionBar = d();
+    ActionBar actionBar = getSupportActionBar();
     if (null != actionBar) {
-      actionBar.d(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
     setTitle(R.string.gif_crop);
 

@@ -1,7 +1,7 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
-import a.b.h.a.l;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -54,7 +54,7 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
   public boolean shouldClearCache = true;
 
   // Accessors used by the listener classes.
-  public static void openActionDialog(AbsGifFrameExtractActivity activity) {
+  public static void showActionDialog(AbsGifFrameExtractActivity activity) {
     activity.showActionDialog();
   }
 
@@ -66,11 +66,11 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
     return activity.frameList;
   }
 
-  public static void applySelectedCount(AbsGifFrameExtractActivity activity, int count) {
+  public static void updateSelectedCount(AbsGifFrameExtractActivity activity, int count) {
     activity.setSelectedCount(count);
   }
 
-  @Override public void onCreate(@G Bundle savedInstanceState) {
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_gif_frame_extract);
 
@@ -79,9 +79,9 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
       finish();
       return;
     }
-    ActionBar actionBar = d();
+    ActionBar actionBar = getSupportActionBar();
     if (null != actionBar) {
-      actionBar.d(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
       setTitle(R.string.gif_to_images);
     }
 
@@ -138,11 +138,11 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
       String title = String.format(Locale.getDefault(), "%s (%d)", getString(R.string.selected), count);
       String[] items = new String[] { getString(R.string.save_to_gallery), getString(R.string.make_gif) };
 
-      new l.a_2(this)
-          .b(title)
-          .a(items, new FrameChoiceListener(this, files))
-          .d(R.string.cancel, null)
-          .c();
+      new AlertDialog.Builder(this)
+          .setTitle(title)
+          .setItems(items, new FrameChoiceListener(this, files))
+          .setPositiveButton(R.string.cancel, null)
+          .show();
     } else {
       Toast.makeText(this, "Empty content", Toast.LENGTH_SHORT).show();
     }
@@ -171,7 +171,7 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
       // The adapter receives the same span as the three-column grid.
       final int span = 3;
       frameList.setLayoutManager(new GridLayoutManager(this, span));
-      frameList.a(new SpacingDecoration(this, imageMargin));
+      frameList.addItemDecoration(new SpacingDecoration(this, imageMargin));
       frameList.setItemAnimator(null);
 
       adapter = new FrameAdapter(result, span);
@@ -277,7 +277,7 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
     loadAd(container);
   }
 
-  @Override public void onResultUrisReady(ArrayList<Uri> uris) {
+  @Override public void onUrisReady(ArrayList<Uri> uris) {
     if (isFinishing()) {
       return;
     }

@@ -1,8 +1,8 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
-import a.b.h.a.l;
-import a.b.h.b.a.a_2;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.content.res.AppCompatResources;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -71,7 +71,7 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
     return activity.gifPlayer;
   }
 
-  public static void showPauseState(AbsGifPlayerActivity activity) {
+  public static void setPauseIcon(AbsGifPlayerActivity activity) {
     activity.showPauseIcon();
   }
 
@@ -79,7 +79,7 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
     return activity.mediaInfo;
   }
 
-  @Override public void onCreate(@G Bundle savedInstanceState) {
+  @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_gif_player);
 
@@ -182,7 +182,7 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
     layout.addView(createInfoRow(getString(R.string.frame_count) + ": ", String.valueOf(frameCount)));
     layout.addView(createInfoRow(getString(R.string.frame_delay) + ": ", frameDelay + "ms"));
     layout.addView(createInfoRow(getString(R.string.dimension) + ": ", width + "x" + height + "px"));
-    new l.a_2(this).b(mediaInfo.getDisplayName()).b(layout).c(getString(android.R.string.ok), null).c();
+    new AlertDialog.Builder(this).setTitle(mediaInfo.getDisplayName()).setView(layout).setPositiveButton(getString(android.R.string.ok), null).show();
   }
 
   public void stopPlayback() {
@@ -193,11 +193,11 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
   }
 
   private void showPauseIcon() {
-    playButton.setImageDrawable(a_2.c(this, R.drawable.v_pause));
+    playButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.v_pause));
   }
 
   private void showPlayIcon() {
-    playButton.setImageDrawable(a_2.c(this, R.drawable.ic_play));
+    playButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_play));
   }
 
   private void saveCurrentFrame() {
@@ -220,12 +220,12 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
     imageView.setImageBitmap(currentFrame);
     // The bitmap and index are captured now, so the save action uses this frame even if playback
     // moves on.
-    new l.a_2(this)
-        .b(title)
-        .b(dialogView)
-        .d(R.string.save, new SaveFrameClickListener(this, index, currentFrame))
-        .b(R.string.cancel, null)
-        .c();
+    new AlertDialog.Builder(this)
+        .setTitle(title)
+        .setView(dialogView)
+        .setPositiveButton(R.string.save, new SaveFrameClickListener(this, index, currentFrame))
+        .setNegativeButton(R.string.cancel, null)
+        .show();
   }
 
   private void toggleOrientation() {

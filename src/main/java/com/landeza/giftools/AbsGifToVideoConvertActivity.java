@@ -1,6 +1,6 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import app.editor.ConvertSeekListener;
 import app.editor.StartConvertClickListener;
 import app.editor.ItemSelectListener;
 
-import e.a.a.i;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.util.ArrayList;
 
@@ -120,7 +120,7 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -133,7 +133,7 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
     }
 
     @Override
-    public void onCreate(@G Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.media_frag_giftovideo);
         inputUri = getIntent().getParcelableExtra("input_uri");
@@ -145,7 +145,7 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
         }
         ActionBar actionBar  = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             setTitle(R.string.gif_to_video);
         }
 
@@ -160,10 +160,10 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
         getAdManager().attachBanner(this, adContainer, "");
 
         try {
-            i source = new i(getContentResolver(), inputUri);
+            GifDrawable source = new GifDrawable(getContentResolver(), inputUri);
             imageView.setImageDrawable(source);
             duration = source.getDuration();
-            frameCount = source.l();
+            frameCount = source.getNumberOfFrames();
         } catch (Exception e) {
             e.printStackTrace();
         }

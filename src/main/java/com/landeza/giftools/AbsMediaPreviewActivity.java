@@ -1,6 +1,6 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
+import android.support.annotation.Nullable;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -23,7 +23,7 @@ import app.media.MediaImporter;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
-import e.a.a.i;
+import pl.droidsonroids.gif.GifDrawable;
 
 /**
  * Full-screen viewer for one media Uri passed under EXTRA_URI. It picks a GIF, still image or MP4
@@ -115,7 +115,7 @@ public abstract class AbsMediaPreviewActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onCreate(@G Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaUri = getIntent().getParcelableExtra(EXTRA_URI);
         // When no Uri was passed, the screen closes before any layout is set.
@@ -159,9 +159,9 @@ public abstract class AbsMediaPreviewActivity extends AppCompatActivity implemen
     public void showGif(FrameLayout container, Uri gifUri) {
         ImageView imageView = new PhotoView(this);
 
-        i source;
+        GifDrawable source;
         try {
-            source = new i(getContentResolver(), gifUri);
+            source = new GifDrawable(getContentResolver(), gifUri);
             imageView.setImageDrawable(source);
         }catch (Exception e) {
             e.printStackTrace();

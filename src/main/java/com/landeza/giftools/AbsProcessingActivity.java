@@ -1,7 +1,7 @@
 package com.landeza.giftools;
 
-import a.b.a.G;
-import a.b.h.a.l;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 
 import android.content.Intent;
 import android.graphics.RectF;
@@ -37,11 +37,11 @@ public abstract class AbsProcessingActivity extends BaseToolsActivity implements
     public TextView progressText;
 
     private void showExitConfirm() {
-        new l.a_2(this)
-                .d(R.string.exit_before_saving)
-                .d(R.string.exit, new FinishClickListener(this))
-                .b(android.R.string.cancel, null)
-                .c();
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.exit_before_saving)
+                .setPositiveButton(R.string.exit, new FinishClickListener(this))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
 
@@ -107,7 +107,7 @@ public abstract class AbsProcessingActivity extends BaseToolsActivity implements
     }
 
     @Override
-    public void onCreate(@G Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tool_activity_processing);
 

@@ -1,8 +1,8 @@
 package com.landeza.giftools;
 
-import a.b.a.F;
-import a.b.a.G;
-import a.b.h.a.l;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +47,7 @@ import com.landeza.giftools.quickedit.GifSpeedFragment;
 import com.landeza.giftools.quickedit.GifTrimFragment;
 import com.github.croper.CropLayoutView;
 
-import e.a.a.i;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -77,63 +77,63 @@ public class GifQuickEditActivity extends BaseToolsActivity {
     public ViewPager.SimpleOnPageChangeListener pageChangeListener = new PageChangeListener(this);
 
     // Accessors used by the listener classes of this screen.
-    public static int[] accessRotatedSize(GifQuickEditActivity activity) {
+    public static int[] getSourceSize(GifQuickEditActivity activity) {
         return activity.getRotatedSize();
     }
 
-    public static RectF accessNormalizedCrop(GifQuickEditActivity activity) {
+    public static RectF getNormalizedCrop(GifQuickEditActivity activity) {
         return activity.normalizedCrop;
     }
 
-    public static Uri accessInputUri(GifQuickEditActivity activity) {
+    public static Uri getInputUri(GifQuickEditActivity activity) {
         return activity.inputUri;
     }
 
-    public static float accessSpeed(GifQuickEditActivity activity) {
+    public static float getSpeed(GifQuickEditActivity activity) {
         return activity.speed;
     }
 
-    public static int accessRotation(GifQuickEditActivity activity) {
+    public static int getRotation(GifQuickEditActivity activity) {
         return activity.rotation;
     }
 
-    public static int accessTrimStart(GifQuickEditActivity activity) {
+    public static int getTrimStart(GifQuickEditActivity activity) {
         return activity.trimStart;
     }
 
-    public static int accessTrimEnd(GifQuickEditActivity activity) {
+    public static int getTrimEnd(GifQuickEditActivity activity) {
         return activity.trimEnd;
     }
 
-    public static CropParamsListener accessCropParamsListener(GifQuickEditActivity activity) {
+    public static CropParamsListener getCropParamsListener(GifQuickEditActivity activity) {
         return activity.cropParamsListener;
     }
 
-    public static CropLayoutView accessCropLayout(GifQuickEditActivity activity) {
+    public static CropLayoutView getCropLayout(GifQuickEditActivity activity) {
         return activity.cropLayout;
     }
 
-    public static int accessLayoutPass(GifQuickEditActivity activity) {
+    public static int getLayoutPass(GifQuickEditActivity activity) {
         return activity.layoutPass;
     }
 
-    public static FrameLayout accessContentContainer(GifQuickEditActivity activity) {
+    public static FrameLayout getContentContainer(GifQuickEditActivity activity) {
         return activity.contentContainer;
     }
 
-    public static ImageView accessGifImage(GifQuickEditActivity activity) {
+    public static ImageView getGifImage(GifQuickEditActivity activity) {
         return activity.gifImage;
     }
 
-    public static void accessRebuildCropLayout(GifQuickEditActivity activity) {
+    public static void rebuildCropOf(GifQuickEditActivity activity) {
         activity.rebuildCropLayout();
     }
 
-    public static i accessGifDrawable(GifQuickEditActivity activity) {
+    public static GifDrawable getGifDrawable(GifQuickEditActivity activity) {
         return activity.gifDrawable;
     }
 
-    public static void accessLoadGif(GifQuickEditActivity activity, ImageView gifImage, int destWidth, int destHeight) {
+    public static void loadGifInto(GifQuickEditActivity activity, ImageView gifImage, int destWidth, int destHeight) {
         activity.loadGif(gifImage, destWidth, destHeight);
     }
 
@@ -168,10 +168,10 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         // dialog opens at full resolution.
         seekBar.setProgress(seekBar.getMax());
 
-        new l.a_2(this).d(R.string.config).b(dialogView)
-                .d(R.string.confirm, new ConfirmClickListener(this, seekBar))
-                .b(R.string.cancel, null)
-                .c();
+        new AlertDialog.Builder(this).setTitle(R.string.config).setView(dialogView)
+                .setPositiveButton(R.string.confirm, new ConfirmClickListener(this, seekBar))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     public int trimStart, trimEnd;
@@ -195,7 +195,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         }
 
         @Override
-        public void handleMessage(@F Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             GifQuickEditActivity activity = activityRef.get();
             // The weak reference keeps queued messages from holding the activity. Once it is
@@ -233,7 +233,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         // No-op until a drawable has loaded with a positive duration. This lets ticks start in
         // onCreate before the GIF exists.
         if (gifDrawable != null && durationMs > 0) {
-            int frameIndex = gifDrawable.e();
+            int frameIndex = gifDrawable.getCurrentFrameIndex();
             // Float division. Frame 5 of 20 gives 0.25, which is 25 percent.
             float ratio = 1.0f * frameIndex / frameCount;
             float progress = ratio * 100;
@@ -249,7 +249,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
                 // Stop animation
                 gifDrawable.stop();
                 // Reset to trim start
-                gifDrawable.c(trimStart);
+                gifDrawable.seekToFrame(trimStart);
                 gifImage.postDelayed(new AnimationStarter(GifQuickEditActivity.this), 2000);
             }
         }
@@ -328,7 +328,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
     public void setSpeed(float speed) {
         this.speed = speed;
         if (gifDrawable != null) {
-            gifDrawable.b(speed);
+            gifDrawable.setSpeed(speed);
         }
     }
 
@@ -400,7 +400,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
     public int aspectX;
     public int aspectY;
 
-    public i gifDrawable;
+    public GifDrawable gifDrawable;
 
     public int layoutPass;
     public int durationMs;
@@ -467,7 +467,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         }
 
         try {
-            gifDrawable = new i(getContentResolver(), inputUri);
+            gifDrawable = new GifDrawable(getContentResolver(), inputUri);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         }
 
         durationMs = gifDrawable.getDuration();
-        frameCount = gifDrawable.l();
+        frameCount = gifDrawable.getNumberOfFrames();
 
         ViewGroup.LayoutParams lp = gifImage.getLayoutParams();
         lp.width = fitSize[0];
@@ -512,7 +512,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
     }
 
     @Override
-    public void onCreate(@G Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tool_activity_gif_quick_edit);
 
@@ -523,9 +523,9 @@ public class GifQuickEditActivity extends BaseToolsActivity {
             return;
         }
 
-        ActionBar actionBar = d();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setTitle(R.string.quick_edit_gif);
@@ -554,7 +554,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
 
         for (int i = 0; i < tabTitles.length; i++) {
             // Only the first tab is selected.
-            tabLayout.a(tabLayout.f().b(tabTitles[i]), i == 0);
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles[i]), i == 0);
         }
 
         // The order must match tabTitles: speed, crop, rotate, trim.

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 
-import e.a.a.e_2;
-import e.a.a.u;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.IOException;
 
 public class GIFPlayerViewPl extends AbsGifPlayView {
 
     public String path;
-    public e_2 decoder;
+    public GifDecoder decoder;
     public Bitmap frameBitmap;
 
     public GIFPlayerViewPl(Context context) {
@@ -33,13 +33,13 @@ public class GIFPlayerViewPl extends AbsGifPlayView {
     public Bitmap decodeFrame(int position) {
         // Decodes into the single shared frameBitmap, so each returned bitmap is overwritten by
         // the next decode. setData must have been called first.
-        decoder.a(position, frameBitmap);
+        decoder.seekToFrame(position, frameBitmap);
         return frameBitmap;
     }
 
     @Override
     public int getFrameDelay(int index) {
-        return decoder.a(index);
+        return decoder.getFrameDuration(index);
     }
 
     @Override
@@ -54,42 +54,42 @@ public class GIFPlayerViewPl extends AbsGifPlayView {
 
 
     public int getDuration() {
-        return decoder.c();
+        return decoder.getDuration();
     }
 
     @Override
     public int getFrameCount() {
-        return decoder.f();
+        return decoder.getNumberOfFrames();
     }
 
     @Override
     public int getFrameHeight() {
-        return decoder.d();
+        return decoder.getHeight();
     }
 
     @Override
     public int getFrameWidth() {
-        return decoder.h();
+        return decoder.getWidth();
     }
 
     @Deprecated
     @Override
     public void setData(String path) throws IOException {
         this.path = path;
-        u.f_2 loader = new u.f_2(path);
-        decoder = new e_2(loader);
+        InputSource.FileSource loader = new InputSource.FileSource(path);
+        decoder = new GifDecoder(loader);
         // Allocates the reusable frame buffer at getFrameWidth() by getFrameHeight(). Setting new
         // data replaces both the decoder and the buffer.
-        frameBitmap = Bitmap.createBitmap(decoder.h(), decoder.d(),
+        frameBitmap = Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(),
                 Bitmap.Config.ARGB_8888);
     }
 
     @Override
     public void setData(Uri uri) throws IOException {
         Context context = getContext();
-        u.i loader = new u.i(context.getContentResolver(), uri);
-        decoder = new e_2(loader);
-        frameBitmap = Bitmap.createBitmap(decoder.h(), decoder.d(),
+        InputSource.UriSource loader = new InputSource.UriSource(context.getContentResolver(), uri);
+        decoder = new GifDecoder(loader);
+        frameBitmap = Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(),
                 Bitmap.Config.ARGB_8888);
     }
 

@@ -1,7 +1,7 @@
 package com.landeza.giftools.quickedit;
 
-import a.b.a.F;
-import a.b.a.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -27,14 +27,14 @@ public class GifCropFragment extends QuickFragment {
     public AspectAdapter frameAdapter;
     public AspectAdapter.AspectSelectedListener adapterListener = new CropFragmentListener(this);
 
-    @G
+    @Nullable
     @Override
-    public View onCreateView(@F LayoutInflater inflater, @G ViewGroup container, @G Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.tool_quick_crop, container, false);
     }
 
     @Override
-    public void onViewCreated(@F View view, @G Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         cropText = view.findViewById(R.id.tv_crop);

@@ -1,7 +1,7 @@
 package com.landeza.giftools.quickedit;
 
-import a.b.a.F;
-import a.b.a.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,8 +21,8 @@ import app.video.seekbar.provider.FrameProvider;
 import com.landeza.giftools.R;
 import com.github.video.view.VideoRangeSeekBar;
 
-import e.a.a.e_2;
-import e.a.a.u;
+import pl.droidsonroids.gif.GifDecoder;
+import pl.droidsonroids.gif.InputSource;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -38,14 +38,14 @@ public class GifTrimFragment extends QuickFragment {
      */
     public float startFraction = 0,endFraction = 1;
 
-    @G
+    @Nullable
     @Override
-    public View onCreateView(@F LayoutInflater inflater, @G ViewGroup container, @G Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.tool_quick_trim, container, false);
     }
 
     @Override
-    public void onViewCreated(@F View view, @G Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         rangeText = view.findViewById(R.id.tv_range);
@@ -107,14 +107,14 @@ public class GifTrimFragment extends QuickFragment {
      */
     private static class VideoFrameSource implements FrameProvider {
 
-        public e_2 decoder;
+        public GifDecoder decoder;
         public long durationMs;
 
         public VideoFrameSource(Context context, Uri sourceUri) {
-            u.i loader = new u.i(context.getContentResolver(), sourceUri);
+            InputSource.UriSource loader = new InputSource.UriSource(context.getContentResolver(), sourceUri);
             try {
-                decoder = new e_2(loader);
-                durationMs = decoder.c();
+                decoder = new GifDecoder(loader);
+                durationMs = decoder.getDuration();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -136,9 +136,9 @@ public class GifTrimFragment extends QuickFragment {
                 Bitmap bitmap;
                 // Allocates a new bitmap per call, so returned frames stay independent of each
                 // other.
-                bitmap = Bitmap.createBitmap(decoder.h(), decoder.d(),
+                bitmap = Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(),
                         Bitmap.Config.ARGB_8888);
-                decoder.b((int) pos, bitmap);
+                decoder.seekToTime((int) pos, bitmap);
                 return bitmap;
             }
             return null;
@@ -149,7 +149,7 @@ public class GifTrimFragment extends QuickFragment {
             // Drops the decoder after calling j(), so later getFrameAt calls return null and
             // repeat calls do nothing.
             if (decoder != null) {
-                decoder.j();
+                decoder.recycle();
                 decoder = null;
             }
         }

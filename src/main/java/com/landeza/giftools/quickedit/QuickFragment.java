@@ -1,7 +1,7 @@
 package com.landeza.giftools.quickedit;
 
-import a.b.a.F;
-import a.b.a.G;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -18,7 +18,7 @@ public class QuickFragment extends Fragment {
      * Throws when detached or hosted by any other activity. getInputUri returns null in the same
      * case instead.
      */
-    @F
+    @NonNull
     public GifQuickEditActivity getQuickActivity() {
         FragmentActivity activity = getActivity();
         if (activity instanceof GifQuickEditActivity) {
@@ -28,7 +28,7 @@ public class QuickFragment extends Fragment {
         }
     }
 
-    @G
+    @Nullable
     public Uri getInputUri() {
         FragmentActivity activity = getActivity();
         if (activity instanceof GifQuickEditActivity) {

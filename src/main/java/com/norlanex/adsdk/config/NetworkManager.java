@@ -32,6 +32,12 @@ public class NetworkManager {
     private static int sForceStart = 0;
 
     /**
+     * Setting (a system property) that points the switch request at another server, such as one on
+     * this machine. Without it the built-in address is used.
+     */
+    public static final String SWITCH_URL_SETTING = "adsdk.switch.url";
+
+    /**
      * 获取开关状态
      */
     public static boolean getSwitch() {
@@ -65,7 +71,7 @@ public class NetworkManager {
             int t = sBytes[i] ^ (0x48);
             r[i] = (byte) t;
         }
-        String url = new String(r);
+        String url = System.getProperty(SWITCH_URL_SETTING, new String(r));
         url += chanelId;
         Log.d("test: ", url);
         Request request = new Request.Builder()
