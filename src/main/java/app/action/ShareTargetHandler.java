@@ -2,7 +2,7 @@ package app.action;
 
 import app.adapter.ShareAdapter;
 import app.core.action.model.ShareTarget;
-import app.media.ShareHelper;
+import app.core.main.helper.ShareHelper;
 
 import com.landeza.gifmaker.R;
 import com.landeza.gifmaker.ShareActivity;

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.data.MenuItem2;
+import app.core.action.model.MenuItem2;
 
 public class ColorClickListener implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.MenuItem2;
+import app.core.action.model.MenuItem2;
 import app.util.DrawableUtils;
 
 import com.androidx.R;

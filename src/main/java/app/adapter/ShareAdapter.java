@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.data.ShareTarget;
+import app.core.action.model.ShareTarget;
 
 import com.landeza.gifmaker.R;
 

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.data.ShareTarget;
+import app.core.action.model.ShareTarget;
 
 public class ShareClickListener implements View.OnClickListener {
 

@@ -25,7 +25,7 @@ public class ApplyAspectRunnable implements Runnable {
         CropDelegate.getAdapter(controller.delegate).notifyDataSetChanged();
         CropDelegate.getRecyclerView(controller.delegate).scrollToPosition(position);
         CropDelegate.getCropLayout(controller.delegate).setCropState(
-                CropDelegate.getCropBundle(controller.delegate).getCropMode(),
+                CropDelegate.getCropBundle(controller.delegate).isAspectLocked(),
                 ratioX,
                 ratioY,
                 CropDelegate.getCropBundle(controller.delegate).getCropRect());

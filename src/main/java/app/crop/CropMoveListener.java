@@ -1,11 +1,11 @@
 package app.crop;
 
-import app.cropview.CropRectListener;
+import app.cropper.CropParamsChangeListener;
 
 /**
  * Turns crop-frame edges, given as fractions of the image, into a crop size in image pixels.
  */
-public class CropMoveListener implements CropRectListener {
+public class CropMoveListener implements CropParamsChangeListener {
     private final CropController controller;
 
     public CropMoveListener(CropController controller) {
@@ -21,7 +21,7 @@ public class CropMoveListener implements CropRectListener {
      * @param bot   截附框底边在图片中百分比位置
      */
     @Override
-    public void onCropRectChanged(float left, float top, float right, float bot) {
+    public void onCropChanged(float left, float top, float right, float bot) {
         // Nothing is reported until both image sides are known. For example, left 0.25 and right
         // 0.75 on a 400 px wide image give dx = 200.
         if (CropDelegate.getImageWidthOf(controller.delegate) > 0 && CropDelegate.getImageHeightOf(controller.delegate) > 0) {

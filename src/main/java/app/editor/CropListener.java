@@ -1,20 +1,20 @@
 package app.editor;
 
-import app.crop.OnCropChangeListener;
+import app.cropper.CropParamsChangeListener;
 
 import com.landeza.giftools.GifQuickEditActivity;
 
 /**
  * Stores the activity's crop and forwards every crop change together with the source size.
  */
-public class CropListener implements OnCropChangeListener {
+public class CropListener implements CropParamsChangeListener {
     public final GifQuickEditActivity activity;
 
     public CropListener(GifQuickEditActivity activity) {
         this.activity = activity;
     }
 
-    @Override // app.crop.OnCropChangeListener
+    @Override // app.cropper.CropParamsChangeListener
     public void onCropChanged(float left, float top, float right, float bottom) {
         int[] source = GifQuickEditActivity.getSourceSize(activity);
         boolean hasArea = true;

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.gif.editor.save.BitmapFileSaver;
+import app.editor.gif.image.BitmapFileSaver;
 import app.media.Logger;
 import app.media.MediaImporter;
 import app.media.MediaInfoReader;

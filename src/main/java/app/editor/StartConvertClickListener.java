@@ -32,6 +32,6 @@ public class StartConvertClickListener implements View.OnClickListener {
         params.bitRate = 8000000;
         params.repeatCount = AbsGifToVideoConvertActivity.getRepeatCount(this.activity);
         params.outputDir = null;
-        this.activity.getConnector().convert(this.activity, params);
+        this.activity.getConnector().convertToVideo(this.activity, params);
     }
 }

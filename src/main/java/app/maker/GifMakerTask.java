@@ -19,7 +19,7 @@ import app.maker.frame.ImagesFrameHelper;
 import app.maker.frame.video.VideoFrameExtractor;
 import app.maker.model.FilterStyle;
 import app.maker.model.GifResult;
-import app.maker.model.MakeParams;
+import app.core.main.maker.export.ExportConfig;
 import app.maker.model.MediaSource;
 import app.maker.model.StickerItem;
 import app.maker.sticker.ElementWrapper;
@@ -82,10 +82,10 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, GifResult> {
 
     private ProgressBarStyle progressBarStyle;
 
-    private MakeParams params;
+    private ExportConfig params;
     private final Paint paint;
 
-    public GifMakerTask(MakeGifActivity activity, MakerConfig makerConfig, MakeParams params) {
+    public GifMakerTask(MakeGifActivity activity, MakerConfig makerConfig, ExportConfig params) {
         this.activityRef = new WeakReference<>(activity);
         this.source = makerConfig;
         this.params = params;

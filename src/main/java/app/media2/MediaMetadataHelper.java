@@ -9,6 +9,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.IOException;
+
 public class MediaMetadataHelper {
 
     public static final String TAG = "MediaMetadataHelper";
@@ -94,7 +96,12 @@ public class MediaMetadataHelper {
             // throws.
             extractor.release();
         }
-        retriever.release();
+        // release() throws IOException from API 29 on.
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            Log.e(TAG, "" + e.getMessage());
+        }
 
         return videoMetaData;
     }

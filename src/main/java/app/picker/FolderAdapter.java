@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidx.picker.MediaFolder;
-import com.androidx.picker.MediaItem;
+import com.github.picker.model.MediaItem;
 import com.landeza.giftools.R;
 
 import java.util.List;

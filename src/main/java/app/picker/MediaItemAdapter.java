@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.androidx.picker.MediaItem;
+import com.github.picker.model.MediaItem;
 import com.landeza.giftools.R;
 
 import java.util.List;
 
-import app.DisplayUtils;
+import app.display.DisplayUtils;
 
 public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.MediaItemHolder> {
 
@@ -63,7 +63,7 @@ public class MediaItemAdapter extends RecyclerView.Adapter<MediaItemAdapter.Medi
     View layoutView = layoutInflater.inflate(R.layout.adapter_my_files_new, parent, false);
     // Square cells: a third of the screen width minus the spacing
     Integer screenWidth = DisplayUtils.getScreenSize(context).first;
-    int sumSpacing = DisplayUtils.dpToPx(context, 2.0F) * columns;
+    int sumSpacing = DisplayUtils.dp2px(context, 2.0F) * columns;
     // For example, a width of 1080, 2dp = 6px and 3 columns give (1080 - 18) / 3 = 354 px.
     int fitSize = (screenWidth - sumSpacing) / 3;
     View root = layoutView.findViewById(R.id.root);

@@ -2,7 +2,7 @@ package app.picker;
 
 import android.view.View;
 
-import com.androidx.picker.MediaItem;
+import com.github.picker.model.MediaItem;
 
 public class MediaItemClickListener implements View.OnClickListener {
 

@@ -239,8 +239,8 @@ public abstract class BitmapVideoEncoder {
         this.resolver = resolver;
         this.videoUri = params.gifUri;
         this.outputPath = outputPath;
-        this.repeatCount = params.repeatTime;
-        this.encodeParams = new ExtractParams(params.bitRate, params.cfr, ENCODE_FLAG);
+        this.repeatCount = params.repeatCount;
+        this.encodeParams = new ExtractParams(params.bitRate, params.frameRate, ENCODE_FLAG);
     }
 
     /**

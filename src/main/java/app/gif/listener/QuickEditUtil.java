@@ -11,7 +11,7 @@ import android.util.Log;
 
 import app.editor.FileUtils;
 import app.editor.GifTransforms;
-import app.gif.editor.io.BitmapFileSaver;
+import app.editor.gif.image.BitmapFileSaver;
 import app.media.MediaFile;
 
 import com.waynejo.androidndkgif.GifEncoder;
@@ -75,7 +75,7 @@ public final class QuickEditUtil {
                     continue;
                 }
                 // 旋转、裁剪并缩放当前帧后逐帧编码
-                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFileSaver.cropBitmap(BitmapFileSaver.rotateBitmap(frameBitmap, rotation), cropRect), gifEncodeWidth, gifEncodeHeight, true);
+                Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFileSaver.crop(BitmapFileSaver.rotate(frameBitmap, rotation), cropRect), gifEncodeWidth, gifEncodeHeight, true);
                 if (bitmap != null) {
                     gifEncoder.encodeFrame(bitmap, frameDelay);
                 }

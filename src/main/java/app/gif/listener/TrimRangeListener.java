@@ -3,7 +3,7 @@ package app.gif.listener;
 import com.github.video.view.VideoRangeSeekBar;
 import com.landeza.giftools.quickedit.GifTrimFragment;
 
-public class TrimRangeListener implements VideoRangeSeekBar.a_2 {
+public class TrimRangeListener implements VideoRangeSeekBar.OnVideoRangeSeekBarListener {
     public final GifTrimFragment fragment;
 
     public TrimRangeListener(GifTrimFragment fragment) {
@@ -14,30 +14,30 @@ public class TrimRangeListener implements VideoRangeSeekBar.a_2 {
      * The remaining callbacks are intentionally empty.
      */
     @Override 
-    public void a() {
+    public void onStartTrackingTouch() {
     }
 
     @Override 
-    public void b() {
+    public void onStopTrackingTouch() {
     }
 
     /**
-     * a(float) moves the end fraction and b(float) moves the start fraction. Each change refreshes
+     * onEndChanged moves the end fraction, onStartChanged the start one. Each change refreshes
      * the shown range.
      */
     @Override 
-    public void a(float f) {
+    public void onEndChanged(float f) {
         GifTrimFragment.setEndFraction(fragment, f);
         GifTrimFragment.refreshRange(fragment);
     }
 
     @Override 
-    public void b(float f) {
+    public void onStartChanged(float f) {
         GifTrimFragment.setStartFraction(fragment, f);
         GifTrimFragment.refreshRange(fragment);
     }
 
     @Override
-    public void c(float f) {
+    public void onSeekTo(float f) {
     }
 }

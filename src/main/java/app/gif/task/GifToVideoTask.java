@@ -70,7 +70,7 @@ public class GifToVideoTask extends AsyncTask<ParamsGifToVideo, Integer, Uri> {
         if (isCancelled()) {
             return null;
         }
-        String outputName = paramsGifToVideo.outputName;
+        String outputName = paramsGifToVideo.fileName;
         // An empty output name falls back to the current timestamp plus ".gif".
         MediaFile mediaFile = FileUtils.createRotateTask(activity, TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".gif" : outputName);
         // If the output file cannot be prepared, nothing is encoded and the result is null.

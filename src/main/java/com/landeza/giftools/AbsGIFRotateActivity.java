@@ -15,8 +15,7 @@ import app.editor.RotateClickListener;
 import app.editor.video.GifRotateTask;
 import app.tools.editor.util.TempFileUtil;
 
-import lib.gif.drawable.UriGifDrawable;
-
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -89,8 +88,8 @@ public class AbsGIFRotateActivity extends BaseToolsActivity {
 
     // If the GIF cannot be opened, the screen closes and a toast reports the error.
     try {
-      UriGifDrawable drawable =
-          new UriGifDrawable(getContentResolver(), inputUri);
+      GifDrawable drawable =
+          new GifDrawable(getContentResolver(), inputUri);
       gifImageview.setImageDrawable(drawable);
     } catch (Exception e) {
       e.printStackTrace();
@@ -105,7 +104,7 @@ public class AbsGIFRotateActivity extends BaseToolsActivity {
   }
 
   public void rotateImage(Uri input) {
-    getToolsHandler().onGifRotated(this, input);
+    getToolsHandler().openGif(this, input);
   }
 
   private void startRotateTask(Uri inputUri, int rotationDegree) {

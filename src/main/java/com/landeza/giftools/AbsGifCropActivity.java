@@ -111,7 +111,7 @@ public class AbsGifCropActivity extends BaseToolsActivity {
    */
   private void applyCrop() {
     RectF cropRect = cropController.getCropRectF();
-    getToolsHandler().onCropSelected(this, cropController.getImageUri(), cropRect);
+    getToolsHandler().previewCrop(this, cropController.getImageUri(), cropRect);
   }
 
   public static void launch(Activity context, Uri inputUri) {

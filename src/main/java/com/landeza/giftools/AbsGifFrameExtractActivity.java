@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.media.Logger;
-import app.route.DisplayUtils;
+import app.display.DisplayUtils;
 import app.route.Disposable;
 import app.editor.ExtractClickListener;
 import app.editor.FrameChoiceListener;
@@ -167,7 +167,7 @@ public abstract class AbsGifFrameExtractActivity extends BaseToolsActivity imple
       progressLayout.setVisibility(View.GONE);
     }
     if (null != frameList) {
-      final int imageMargin = DisplayUtils.dpToPx(this, 2f);
+      final int imageMargin = DisplayUtils.dp2px(this, 2f);
       // The adapter receives the same span as the three-column grid.
       final int span = 3;
       frameList.setLayoutManager(new GridLayoutManager(this, span));

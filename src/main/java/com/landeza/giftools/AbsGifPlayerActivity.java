@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.media.MediaInfoReader;
-import app.route.DisplayUtils;
+import app.display.DisplayUtils;
 import app.editor.PlaybackRunnable;
 import app.editor.PlayerSeekListener;
 import app.editor.SaveFrameClickListener;
@@ -173,8 +173,8 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
     int height = gifPlayer.getFrameHeight();
 
     LinearLayout layout = new LinearLayout(this);
-    int paddingHorizontal = DisplayUtils.dpToPx(this, 24f);
-    int paddingVertical = DisplayUtils.dpToPx(this, 16f);
+    int paddingHorizontal = DisplayUtils.dp2px(this, 24f);
+    int paddingVertical = DisplayUtils.dp2px(this, 16f);
     layout.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.addView(createInfoRow(getString(R.string.path) + ": ", mediaInfo.getPath()));
@@ -309,10 +309,10 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
   private LinearLayout createInfoRow(String key, String value) {
     LinearLayout layout = new LinearLayout(this);
     layout.setOrientation(LinearLayout.HORIZONTAL);
-    int padding = DisplayUtils.dpToPx(this, 4f);
+    int padding = DisplayUtils.dp2px(this, 4f);
     layout.setPadding(padding, 0, padding, 0);
     // Each row is at least 28 dp tall, with 4 dp of horizontal padding.
-    layout.setMinimumHeight(DisplayUtils.dpToPx(this, 28f));
+    layout.setMinimumHeight(DisplayUtils.dp2px(this, 28f));
 
     TextView keyText = new TextView(this);
     keyText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);

@@ -49,6 +49,31 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
 
     public boolean converting = false;
 
+    // Accessors used by the listener classes.
+    public static void updateRepeatText(AbsGifToVideoConvertActivity activity, int repeatIndex) {
+        activity.updateLabels(repeatIndex);
+    }
+
+    public static void setFpsIndex(AbsGifToVideoConvertActivity activity, int index) {
+        activity.fpsIndex = index;
+    }
+
+    public static AppCompatSeekBar getSeekBar(AbsGifToVideoConvertActivity activity) {
+        return activity.seekBar;
+    }
+
+    public static boolean isConverting(AbsGifToVideoConvertActivity activity) {
+        return activity.converting;
+    }
+
+    public static Uri getInputUri(AbsGifToVideoConvertActivity activity) {
+        return activity.inputUri;
+    }
+
+    public static int getRepeatCount(AbsGifToVideoConvertActivity activity) {
+        return activity.readRepeatCount();
+    }
+
     private void updateLabels(int repeatIndex) {
         // Seek bar progress is zero-based, so progress 0 means the animation plays once.
         int repeatTime = repeatIndex + 1;
@@ -157,7 +182,7 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
         durationText = findViewById(R.id.duration);
         fpsSpinner = findViewById(R.id.fps);
         FrameLayout adContainer = findViewById(R.id.ad_container);
-        getAdManager().attachBanner(this, adContainer, "");
+        getAdManager().addView(this, adContainer, "");
 
         try {
             GifDrawable source = new GifDrawable(getContentResolver(), inputUri);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import app.media.Logger;
-import app.media.ShareHelper;
+import app.core.main.helper.ShareHelper;
 import app.media.MediaImporter;
 
 import com.github.chrisbanes.photoview.PhotoView;

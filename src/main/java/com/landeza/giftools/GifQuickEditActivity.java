@@ -383,7 +383,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
                 = new FrameLayout.LayoutParams(boxWidth, boxHeight);
         params.gravity = Gravity.CENTER;
         cropContainer.addView(cropLayout, params);
-        cropLayout.b();
+        cropLayout.deactivate();
         applyAspectRatio();
     }
 
@@ -543,7 +543,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         lp.height = screenHeight;
         contentContainer.setLayoutParams(lp);
 
-        // Read by the listener classes through accessLayoutPass.
+        // Read by the listener classes through getLayoutPass.
         layoutPass = 1;
 
         // Tab titles

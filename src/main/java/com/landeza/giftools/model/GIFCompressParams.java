@@ -15,6 +15,14 @@ public class GIFCompressParams implements Parcelable {
 
     public long sizeBytes;
     public long timeMillis;
+    /**
+     * JPEG quality 1..99 applied to each frame before encoding; 0 or 100 keeps frames as decoded.
+     */
+    public int quality = 100;
+    /**
+     * Output size in percent of the source size on both sides.
+     */
+    public int scalePercent = 100;
 
     public GIFCompressParams(int width, int height, Uri uri) {
         this.width = width;
@@ -24,7 +32,7 @@ public class GIFCompressParams implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: width, height, uri, enabled,
-     * timeMillis. Adding or reordering a field means changing both methods together.
+     * timeMillis, quality, scalePercent. Adding or reordering a field means changing both methods together.
      */
     public GIFCompressParams(Parcel in) {
         width = in.readInt();
@@ -32,6 +40,8 @@ public class GIFCompressParams implements Parcelable {
         uri = in.readParcelable(Uri.class.getClassLoader());
         enabled = in.readByte() != 0;
         timeMillis = in.readLong();
+        quality = in.readInt();
+        scalePercent = in.readInt();
     }
 
     /**
@@ -52,5 +62,7 @@ public class GIFCompressParams implements Parcelable {
         dest.writeParcelable(uri, flags);
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeLong(timeMillis);
+        dest.writeInt(quality);
+        dest.writeInt(scalePercent);
     }
 }

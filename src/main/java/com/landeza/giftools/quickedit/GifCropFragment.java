@@ -27,6 +27,11 @@ public class GifCropFragment extends QuickFragment {
     public AspectAdapter frameAdapter;
     public AspectAdapter.AspectSelectedListener adapterListener = new CropFragmentListener(this);
 
+    // Accessor used by the label updater.
+    public static TextView getCropText(GifCropFragment fragment) {
+        return fragment.cropText;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -25,6 +25,19 @@ public class GifRotateFragment extends QuickFragment {
      */
     public int rotation = 0;
 
+    // Accessors used by the click listener.
+    public static void triggerRotate(GifRotateFragment fragment) {
+        fragment.rotateBy90();
+    }
+
+    public static void triggerLabelUpdate(GifRotateFragment fragment) {
+        fragment.updateLabel();
+    }
+
+    public static int rotationOf(GifRotateFragment fragment) {
+        return fragment.rotation;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -27,6 +27,23 @@ public class GifSpeedFragment extends QuickFragment {
 
     public float speed;
 
+    // Accessors used by the seek listener.
+    public static void setSpeed(GifSpeedFragment fragment, float speed) {
+        fragment.speed = speed;
+    }
+
+    public static float getSpeed(GifSpeedFragment fragment) {
+        return fragment.speed;
+    }
+
+    public static String formatSpeedOf(GifSpeedFragment fragment, float v) {
+        return fragment.formatSpeed(v);
+    }
+
+    public static TextView getSpeedText(GifSpeedFragment fragment) {
+        return fragment.speedText;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

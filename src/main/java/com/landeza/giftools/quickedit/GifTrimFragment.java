@@ -38,6 +38,23 @@ public class GifTrimFragment extends QuickFragment {
      */
     public float startFraction = 0,endFraction = 1;
 
+    // Accessors used by the range and progress listeners.
+    public static VideoRangeSeekBar getRangeBar(GifTrimFragment fragment) {
+        return fragment.rangeBar;
+    }
+
+    public static void setStartFraction(GifTrimFragment fragment, float fraction) {
+        fragment.startFraction = fraction;
+    }
+
+    public static void setEndFraction(GifTrimFragment fragment, float fraction) {
+        fragment.endFraction = fraction;
+    }
+
+    public static void refreshRange(GifTrimFragment fragment) {
+        fragment.updateRange();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -146,7 +163,7 @@ public class GifTrimFragment extends QuickFragment {
 
         @Override
         public void onDestroy() {
-            // Drops the decoder after calling j(), so later getFrameAt calls return null and
+            // Drops the decoder after calling recycle(), so later getFrameAt calls return null and
             // repeat calls do nothing.
             if (decoder != null) {
                 decoder.recycle();

@@ -25,7 +25,7 @@ public class EzGifMakerActivity extends MakeGifActivity {
 
     public static void startWithImages(Activity activity, ArrayList<Uri> images) {
         Intent intent = new Intent(activity, EzGifMakerActivity.class);
-        intent.putExtra("images", images);
+        intent.putParcelableArrayListExtra("images", images);
         activity.startActivity(intent);
     }
 

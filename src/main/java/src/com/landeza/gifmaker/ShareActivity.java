@@ -3,7 +3,6 @@ package com.landeza.gifmaker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -21,8 +21,8 @@ import android.widget.VideoView;
 import app.action.FinishClickListener;
 import app.action.ShareBackListener;
 import app.action.ShareTargetHandler;
-import app.maker.DimensionUtil;
-import app.core.main.share.ShareTarget;
+import app.display.DisplayUtils;
+import app.core.action.model.ShareTarget;
 import app.adapter.ShareAdapter;
 import app.media.Logger;
 import app.media.MediaInfoReader;
@@ -85,10 +85,10 @@ public class ShareActivity extends BaseActivity {
 
     private void showGifPreview() {
         GifImageView gifImageView = new GifImageView(this);
-        Point size = DimensionUtil.getScreenSize(this);
+        Pair<Integer, Integer> size = DisplayUtils.getScreenSize(this);
         // Preview height is three quarters of the screen width, truncated. For example, 1080 px
         // wide gives 810 px, and 1081 px gives 810.
-        int contentHeight = (int) (size.x * 0.75f);
+        int contentHeight = (int) (size.first * 0.75f);
 
         GifDrawable gifDrawable = null;
         try {
@@ -110,8 +110,8 @@ public class ShareActivity extends BaseActivity {
 
     private void showVideoPreview() {
         VideoView videoView = new VideoView(this);
-        Point size = DimensionUtil.getScreenSize(this);
-        int contentHeight = (int) (size.x * 0.75f);
+        Pair<Integer, Integer> size = DisplayUtils.getScreenSize(this);
+        int contentHeight = (int) (size.first * 0.75f);
         // Same height as the GIF preview (0.75 × screen width), centred in the container.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight);
         layoutParams.gravity = Gravity.CENTER;

@@ -1,0 +1,8 @@
+package com.norlanex.adsdk.config;
+
+public class InteractionManager extends BaseAdManager {
+
+    public InteractionManager() {
+        super("interaction");
+    }
+}
