@@ -4,8 +4,10 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -19,7 +21,7 @@ import java.util.List;
  * Stand-in for Android's media provider (authority "media"), which the host device supplies and
  * which doesn't exist under Robolectric. A small SQLite table of files with the columns the app
  * reads and writes. Uris: content://media/VOLUME/images/media[/ID], .../video/media[/ID] and
- * .../file[/ID]; the images and video tables are the rows of that media type. The launcher and the
+ * .../file[/ID] (thumbnail tables are empty); the images and video tables are the rows of that media type. The launcher and the
  * tests register it; the app's manifest never declares it.
  */
 public class MediaStoreProvider extends ContentProvider {
@@ -87,6 +89,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            // No thumbnails are kept; callers then read the file itself.
+            return new MatrixCursor(projection != null ? projection : new String[]{"_id"});
+        }
         List<String> args = args(selectionArgs);
         String where = where(uri, selection, args);
         Cursor cursor = helper.getReadableDatabase().query("files", projection, where,
@@ -115,6 +121,14 @@ public class MediaStoreProvider extends ContentProvider {
             }
             if (!row.containsKey("_size")) {
                 row.put("_size", new File(data).length());
+            }
+            if (mime != null && mime.startsWith("image/") && row.getAsInteger("width") == null) {
+                // Like the device's media scanner, an image's size is read from the file.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(data, options);
+                row.put("width", options.outWidth);
+                row.put("height", options.outHeight);
             }
         }
         if (!row.containsKey("date_added")) {

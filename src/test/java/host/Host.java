@@ -160,14 +160,20 @@ public final class Host {
         ShadowMediaCodec.addEncoder("host.avc.encoder", passThrough);
     }
 
-    /** Registers a video's decoded frames (at timesMs) and its metadata, as the device decodes it. */
+    /**
+     * Registers a video's metadata and decoded frames, as the device decodes it: frame i shows from
+     * timesMs[i] (every whole ms) until the next frame's time or the end.
+     */
     public static void registerVideo(Uri video, long durationMs, long[] timesMs, Bitmap... frames) {
         DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), video);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(frames[0].getWidth()));
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(frames[0].getHeight()));
         for (int i = 0; i < frames.length; i++) {
-            ShadowMediaMetadataRetriever.addFrame(source, timesMs[i] * 1000, frames[i]);
+            long end = i + 1 < frames.length ? timesMs[i + 1] : durationMs;
+            for (long ms = timesMs[i]; ms < Math.max(end, timesMs[i] + 1); ms++) {
+                ShadowMediaMetadataRetriever.addFrame(source, ms * 1000, frames[i]);
+            }
         }
     }
 
@@ -266,7 +272,10 @@ public final class Host {
             screens.peekLast().pause().stop();
         }
         screens.addLast(controller);
-        controller.setup();
+        // As on a device, a screen that finishes in onCreate is neither started nor resumed.
+        if (!controller.create().get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
         idle();
         return controller.get();
     }

@@ -15,9 +15,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.action.GifNavigator;
+import app.editor.TaskHolder;
 import app.main.StoragePermissions;
 
 import com.landeza.gifmaker.EzMediaPickerActivity;
+import com.landeza.gifmaker.GifMakerApplication;
 import com.landeza.gifmaker.R;
 import com.norlanex.adsdk.utils.PreferencesUtil;
 
@@ -58,8 +61,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTheFourWaysToMakeAGifAndTheSevenTools() {
+    public void theAppStartsThroughItsApplicationAndShowsTheFourWaysToMakeAGifAndTheSevenTools() {
         MainActivity main = Host.startApp();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GifMakerApplication);
+        assertTrue(TaskHolder.getTask() instanceof GifNavigator);
         assertEquals(Arrays.asList("Images -> GIF", "Video -> GIF", "Camera -> GIF", "Edit GIF"),
                 titles(main, R.id.main_items));
         assertEquals(Arrays.asList("My files", "Quick edit", "GIF -> Video", "GIF -> Images", "Crop GIF",
