@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -195,13 +194,6 @@ public final class Host {
         values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + count++);
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Import/");
-        if (mime != null && mime.startsWith("image/")) {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-            values.put(MediaStore.MediaColumns.WIDTH, options.outWidth);
-            values.put(MediaStore.MediaColumns.HEIGHT, options.outHeight);
-        }
         return RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaImporter.contentUriFor(mime), values);
     }
