@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -175,8 +176,13 @@ public class Launcher {
         boolean test(View view);
     }
 
+    /** Shown and inside the visible window: not hidden, nor scrolled or clipped off the screen. */
+    private static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
     private static void collect(View view, Match match, List<View> found) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return;
         }
         if (match.test(view)) {
@@ -246,7 +252,7 @@ public class Launcher {
         String name = String.format("%02d", shot++);
         System.out.println("== " + name + " after [" + step + "] " + top.getClass().getName()
                 + (top.isFinishing() ? " (finishing)" : ""));
-        System.out.println("   " + String.join(" | ", texts));
+        System.out.println("   texts: " + String.join(" | ", texts));
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
@@ -271,7 +277,7 @@ public class Launcher {
     }
 
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!visible(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
