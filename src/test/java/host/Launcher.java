@@ -276,18 +276,14 @@ public class Launcher {
         System.out.println("   screenshot " + file.getPath());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (!visible(view)) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString().replace('\n', ' '));
-        } else if (view.getContentDescription() != null) {
-            texts.add("[" + view.getContentDescription() + "]");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    private static void collectTexts(View root, List<String> texts) {
+        List<View> shown = new ArrayList<>();
+        collect(root, view -> true, shown);
+        for (View view : shown) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString().replace('\n', ' '));
+            } else if (view.getContentDescription() != null) {
+                texts.add("[" + view.getContentDescription() + "]");
             }
         }
     }
