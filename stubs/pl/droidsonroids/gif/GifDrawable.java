@@ -85,6 +85,12 @@ public class GifDrawable extends Drawable implements Animatable {
         handler.removeCallbacks(nextFrame);
     }
 
+    /** Stops the animation and frees the decoder. */
+    public void recycle() {
+        stop();
+        decoder.recycle();
+    }
+
     @Override
     public boolean isRunning() {
         return running;

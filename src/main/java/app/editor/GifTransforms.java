@@ -66,7 +66,7 @@ public final class GifTransforms {
         Bitmap bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         // Every frame gets the same delay, the total split evenly; e.g. 1000 over 10 frames gives
         // 100 each.
-        int frameDuration = duration / frameCount;
+        int frameDuration = frameCount > 0 ? duration / frameCount : 0;
         if (frameCount > 0) {
             GifEncoder gifEncoder = new GifEncoder();
             gifEncoder.init(rotatedWidth, rotatedHeight, gifOutput.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
@@ -114,7 +114,7 @@ public final class GifTransforms {
         int imageHeight = gifDecoder.getHeight();
 
         Bitmap bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
-        int frameDuration = duration / frameCount;
+        int frameDuration = frameCount > 0 ? duration / frameCount : 0;
         if (frameCount > 0) {
             // Output size comes from the ratio extent, e.g. 0.5 x 0.25 on 400x300 gives 200x75;
             // fractional pixels are truncated.

@@ -36,11 +36,10 @@ public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.top = spacing / 2;
         outRect.bottom = spacing / 2;
 
-        // The first row gets full top and bottom, so with spacing 16 the gap below it is 16 + 8 =
-        // 24 instead of 16.
+        // The first row gets full top spacing at the outer edge; the gap below it stays 8 + 8 = 16
+        // with spacing 16, as between the other rows.
         if (position < spanCount) {
             outRect.top = spacing;
-            outRect.bottom = spacing;
         }
     }
 }

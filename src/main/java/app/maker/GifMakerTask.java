@@ -261,6 +261,7 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, GifResult> {
                 videoFrameExtractor.startExtractFrames(activity, media.getUri());
             } catch (IOException e) {
                 MakerLog.error("videoFrameExtrator startExtractFrames failed: " + e.getMessage());
+                gifEncoder.close();
                 return new GifResult(false, "videoFrameExtrator startExtractFrames failed: " + e.getMessage());
             }
 
@@ -275,10 +276,12 @@ public final class GifMakerTask extends AsyncTask<Void, Integer, GifResult> {
 
             // Reached for any media type other than 0, 1 or 2.
             if (frameHelper == null) {
+                gifEncoder.close();
                 return new GifResult(false, "FrameHelper create failed.");
             }
 
             if (!frameHelper.init()) {
+                gifEncoder.close();
                 return new GifResult(false, "FrameHelper init failed.");
             }
 

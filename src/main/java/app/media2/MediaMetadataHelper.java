@@ -25,6 +25,8 @@ public class MediaMetadataHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("MediaMetadataHelper", "" + e.getMessage());
+            // An unreadable source gives no metadata.
+            return null;
         }
         if (retriever == null) return null;
 
@@ -59,7 +61,8 @@ public class MediaMetadataHelper {
                     if (videoMetaData.getDuration() <= 0 && format.containsKey(MediaFormat.KEY_DURATION)) {
                         long duration = format.getLong(MediaFormat.KEY_DURATION);
                         if (duration > 0) {
-                            videoMetaData.setDuration(duration);
+                            // The track gives microseconds; the retriever's duration is in ms.
+                            videoMetaData.setDuration(duration / 1000);
                         }
                     }
                     if (videoMetaData.getWidth() <= 0 && format.containsKey(MediaFormat.KEY_WIDTH)) {
@@ -90,7 +93,7 @@ public class MediaMetadataHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "" + e.getMessage());
         } finally {
             // Runs on both paths, so the extractor is released even when reading the tracks
             // throws.

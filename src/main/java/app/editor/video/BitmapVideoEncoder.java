@@ -185,7 +185,10 @@ public abstract class BitmapVideoEncoder {
         }
         if (muxer != null) {
             try {
-                muxer.stop();
+                // A muxer that never started (no output format came) can't be stopped, only released.
+                if (muxerStarted) {
+                    muxer.stop();
+                }
                 muxer.release();
             } catch (Exception e2) {
                 e2.printStackTrace();

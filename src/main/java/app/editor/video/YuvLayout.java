@@ -138,8 +138,9 @@ public class YuvLayout {
                 System.arraycopy(scratch, 0, src, frameSize, frameSize / 2);
                 return src;
             }
-            System.arraycopy(src, 0, scratch, 0, frameSize);
+            // The chroma planes move up before Y is copied over the start of scratch.
             System.arraycopy(scratch, 0, scratch, frameSize + padding, frameSize / 2);
+            System.arraycopy(src, 0, scratch, 0, frameSize);
             src = scratch;
         }
         return src;

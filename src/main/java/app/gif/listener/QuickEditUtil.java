@@ -53,7 +53,7 @@ public final class QuickEditUtil {
         int imageHeight = decoder.getHeight();
         Bitmap frameBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         // 计算变速引起的延迟调节
-        int newDurationMs = totalDurationMs / imageFrames;
+        int newDurationMs = imageFrames > 0 ? totalDurationMs / imageFrames : 0;
         // The average frame delay is integer-divided, then divided by speed and rounded. For
         // example, 2000 ms over 20 frames is 100 ms, and at speed 2.0 it becomes 50 ms.
         int frameDelay = Math.round(newDurationMs / speedX);

@@ -71,8 +71,8 @@ public class GifToVideoTask extends AsyncTask<ParamsGifToVideo, Integer, Uri> {
             return null;
         }
         String outputName = paramsGifToVideo.fileName;
-        // An empty output name falls back to the current timestamp plus ".gif".
-        MediaFile mediaFile = FileUtils.createRotateTask(activity, TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".gif" : outputName);
+        // An empty output name falls back to the current timestamp plus ".mp4".
+        MediaFile mediaFile = FileUtils.createRotateTask(activity, TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".mp4" : outputName);
         // If the output file cannot be prepared, nothing is encoded and the result is null.
         if (!mediaFile.prepare()) {
             return null;
@@ -82,7 +82,10 @@ public class GifToVideoTask extends AsyncTask<ParamsGifToVideo, Integer, Uri> {
         VideoConverter encoder = new VideoConverter(contentResolver, paramsGifToVideo, file.getAbsolutePath());
         // The listener must be set before encode() runs, or its progress is never seen.
         encoder.setProgressListener(new VideoProgressRelay(this));
-        encoder.encode();
+        // A GIF that can't be decoded gives no frames, and no video is saved.
+        if (!encoder.encode() || encoder.getFrameCount() == 0) {
+            return null;
+        }
         return mediaFile.getUri();
     }
 }

@@ -289,7 +289,7 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
       gifPlayer.stepForward();
       showPlayIcon();
     } else if (v == orientationButton) {
-      // The orientation button has no action.
+      toggleOrientation();
     } else if (v == saveButton) {
       // Playback pauses first so the frame shown in the dialog is the one that gets saved.
       if (gifPlayer.isPlaying()) {
@@ -335,7 +335,10 @@ public class AbsGifPlayerActivity extends BaseToolsActivity implements View.OnCl
 
   @Override public void onDestroy() {
     super.onDestroy();
-    gifPlayer.pause();
+    // A screen closed in onCreate for a missing input never looked up the player.
+    if (gifPlayer != null) {
+      gifPlayer.release();
+    }
   }
 
   @Override public void onPause() {

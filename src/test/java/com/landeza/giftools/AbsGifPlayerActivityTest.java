@@ -25,6 +25,8 @@ import com.landeza.giftools.player.GIFPlayerViewPl;
 
 import host.Host;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +48,17 @@ public class AbsGifPlayerActivityTest {
     /** The device's part: a surface to draw on once the view is shown (Robolectric's gives none). */
     @Implements(SurfaceView.class)
     public static class DrawnSurface extends ShadowSurfaceView {
+        /** While set, the surface is gone (as after it is destroyed) and each lock is counted. */
+        static volatile boolean gone;
+        static final AtomicInteger locksWhileGone = new AtomicInteger();
+
         private final SurfaceHolder holder = new FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas() {
+                if (gone) {
+                    locksWhileGone.incrementAndGet();
+                    return null;
+                }
                 return new Canvas(Bitmap.createBitmap(Math.max(1, realView.getWidth()),
                         Math.max(1, realView.getHeight()), Bitmap.Config.ARGB_8888));
             }
@@ -113,11 +123,30 @@ public class AbsGifPlayerActivityTest {
     }
 
     @Test
-    public void aFileThatIsNotAGifClosesThePlayer() throws Exception {
+    public void losingTheSurfaceWhilePlayingKeepsTheFramesPace() throws Exception {
+        Uri gif = Host.importMedia("clip.gif", Host.gif(16, 16, new int[]{100, 100, 100, 100}, COLOURS));
+        AbsGifPlayerActivity screen = Host.start(AbsGifPlayerActivity.class, new Intent().putExtra("input_uri", gif));
+        assertTrue(screen.gifPlayer.isPlaying());
+        DrawnSurface.gone = true;
+        try {
+            Thread.sleep(350);
+            // about one frame per 100 ms delay, not a loop spinning without a surface
+            assertTrue(DrawnSurface.locksWhileGone.get() + " frames", DrawnSurface.locksWhileGone.get() < 10);
+        } finally {
+            DrawnSurface.gone = false;
+            tap(screen, R.id.iv_play);
+        }
+    }
+
+    @Test
+    public void aFileThatIsNotAGifOrNoFileClosesThePlayer() throws Exception {
         Uri png = Host.importMedia("still.png", Host.png(8, 8, Color.RED));
         // As on a device, a screen that finishes in onCreate is never resumed (so it never plays).
         assertTrue(Robolectric.buildActivity(AbsGifPlayerActivity.class, new Intent().putExtra("input_uri", png))
                 .create().get().isFinishing());
         assertEquals("Not support format: image/png", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(Robolectric.buildActivity(AbsGifPlayerActivity.class, new Intent()).create().destroy().get().isFinishing());
+        assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,11 @@
 package com.landeza.giftools;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -13,6 +16,9 @@ import android.widget.TextView;
 
 import com.landeza.gifmaker.EzProcessingActivity;
 import com.landeza.gifmaker.ShareActivity;
+import com.landeza.giftools.model.ParamsGifToVideo;
+
+import app.editor.video.YuvLayout;
 
 import host.Host;
 
@@ -60,13 +66,43 @@ public class AbsGifToVideoConvertActivityTest {
             assertEquals(((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128, yuv[32 * 32 + 40] & 0xff);
             assertEquals(((112 * r - 94 * g - 18 * b + 128) >> 8) + 128, yuv[32 * 32 + 41] & 0xff);
         }
-        Uri video = ((ShareActivity) Host.top()).getIntent().getParcelableExtra("uri");
-        try (Cursor row = screen.getContentResolver().query(video, null, null, null, null)) {
+        assertSharesAnMp4(Host.top());
+    }
+
+    private static void assertSharesAnMp4(Activity share) {
+        assertTrue(share instanceof ShareActivity);
+        Uri video = share.getIntent().getParcelableExtra("uri");
+        try (Cursor row = share.getContentResolver().query(video, null, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertTrue(row.getString(row.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)).endsWith(".mp4"));
             assertEquals("video/mp4", row.getString(row.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
             assertTrue(row.getLong(row.getColumnIndex(MediaStore.MediaColumns.SIZE)) > 0);
         }
+    }
+
+    @Test
+    public void aJobWithoutANameSavesAnMp4AndOneWhoseGifCantBeReadSavesNothing() throws Exception {
+        ParamsGifToVideo params = new ParamsGifToVideo(Host.importMedia("clip.gif", Host.gif(32, 32, new int[]{100, 100, 100, 100}, COLOURS)), 10);
+        params.bitRate = 8000000;
+        Host.start(EzProcessingActivity.class, new Intent().putExtra("action", 41).putExtra("params", params));
+        assertSharesAnMp4(Host.follow());
+
+        params.gifUri = Host.importMedia("broken.gif", "not a gif".getBytes());
+        Activity job = Host.start(EzProcessingActivity.class, new Intent().putExtra("action", 41).putExtra("params", params));
+        assertEquals("Task failed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(job.isFinishing());
+    }
+
+    @Test
+    public void planarFramesWithAGapKeepTheirChroma() {
+        YuvLayout layout = new YuvLayout();
+        layout.setSize(4, 2);
+        layout.setColorFormat(19); // planar
+        layout.setPadding(2);
+        // Y, then V/U pairs (10, 20) and (11, 21)
+        byte[] frame = {0, 1, 2, 3, 4, 5, 6, 7, 10, 20, 11, 21};
+        // Y, the gap, the U plane, the V plane
+        assertArrayEquals(new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 0, 0, 20, 21, 10, 11}, layout.convert(frame));
     }
 
     @Test

@@ -32,13 +32,14 @@ public class GIFCompressParams implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: width, height, uri, enabled,
-     * timeMillis, quality, scalePercent. Adding or reordering a field means changing both methods together.
+     * sizeBytes, timeMillis, quality, scalePercent. Adding or reordering a field means changing both methods together.
      */
     public GIFCompressParams(Parcel in) {
         width = in.readInt();
         height = in.readInt();
         uri = in.readParcelable(Uri.class.getClassLoader());
         enabled = in.readByte() != 0;
+        sizeBytes = in.readLong();
         timeMillis = in.readLong();
         quality = in.readInt();
         scalePercent = in.readInt();
@@ -61,6 +62,7 @@ public class GIFCompressParams implements Parcelable {
         dest.writeInt(height);
         dest.writeParcelable(uri, flags);
         dest.writeByte((byte) (enabled ? 1 : 0));
+        dest.writeLong(sizeBytes);
         dest.writeLong(timeMillis);
         dest.writeInt(quality);
         dest.writeInt(scalePercent);

@@ -31,7 +31,7 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
     public ExecutorService executor;
     public PlayLoop playTask;
     public final Object frameLock = new Object();
-    public boolean stopped = true;
+    public volatile boolean stopped = true;
     /**
      * -1 means nothing has been drawn yet, and the first forward step moves it to 0.
      */
@@ -41,11 +41,11 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
     public float speed = 1.0f;
     public int orientation = DEFAULT_ORIENTATION;
 
-    public boolean pendingStep = false;
+    public volatile boolean pendingStep = false;
     public long parseTimeMillis;
 
-    public boolean prevRequested = false;
-    public boolean nextRequested = false;
+    public volatile boolean prevRequested = false;
+    public volatile boolean nextRequested = false;
 
     public AbsGifPlayView(Context context) {
         super(context);
@@ -174,6 +174,14 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
         executor.execute(playTask);
     }
 
+    /**
+     * Stops playback for good: the play loop's thread ends once the running loop has stopped.
+     */
+    public void release() {
+        pause();
+        executor.shutdown();
+    }
+
     private void nextFrame() {
         if (frameIndex >= getFrameCount() - 1) {
             frameIndex = 0;
@@ -271,7 +279,11 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
                             logMessage("srcRect: " + srcRect.toString());
                             logMessage("dstRect: " + dstRect.toString());
                             Canvas canvas = holder.lockCanvas();
-                            canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
+                            // Without a surface (destroyed while playing) the frame isn't drawn,
+                            // but the loop still waits its delay.
+                            if (canvas != null) {
+                                canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
+                            }
 
                             // The frame delay is divided by speed and the decode time is
                             // subtracted, with a 5 ms floor. Example: 100 ms at speed 2 with 10 ms
@@ -280,7 +292,9 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
                             if (delay < 5) {
                                 delay = 5;
                             }
-                            holder.unlockCanvasAndPost(canvas);
+                            if (canvas != null) {
+                                holder.unlockCanvasAndPost(canvas);
+                            }
                             //Single step playing mode, auto pause after step forward or backward
                             if (pendingStep) {
                                 pause();

@@ -53,6 +53,22 @@ public class GIFPlayerViewPl extends AbsGifPlayView {
     }
 
 
+    /**
+     * The decoder is released on the play loop's thread, after the loop has stopped.
+     */
+    @Override
+    public void release() {
+        if (decoder != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    decoder.recycle();
+                }
+            });
+        }
+        super.release();
+    }
+
     public int getDuration() {
         return decoder.getDuration();
     }
@@ -77,7 +93,12 @@ public class GIFPlayerViewPl extends AbsGifPlayView {
     public void setData(String path) throws IOException {
         this.path = path;
         InputSource.FileSource loader = new InputSource.FileSource(path);
+        GifDecoder previous = decoder;
         decoder = new GifDecoder(loader);
+        // The decoder this one replaces is released.
+        if (previous != null) {
+            previous.recycle();
+        }
         // Allocates the reusable frame buffer at getFrameWidth() by getFrameHeight(). Setting new
         // data replaces both the decoder and the buffer.
         frameBitmap = Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(),
@@ -88,7 +109,11 @@ public class GIFPlayerViewPl extends AbsGifPlayView {
     public void setData(Uri uri) throws IOException {
         Context context = getContext();
         InputSource.UriSource loader = new InputSource.UriSource(context.getContentResolver(), uri);
+        GifDecoder previous = decoder;
         decoder = new GifDecoder(loader);
+        if (previous != null) {
+            previous.recycle();
+        }
         frameBitmap = Bitmap.createBitmap(decoder.getWidth(), decoder.getHeight(),
                 Bitmap.Config.ARGB_8888);
     }

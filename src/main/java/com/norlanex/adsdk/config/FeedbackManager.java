@@ -137,8 +137,11 @@ public class FeedbackManager {
         if (context == null) {
             return;
         }
-        // The context is used only when the dialog is first built. Later calls reuse the dialog
-        // created with the first context.
+        // The dialog is built with the context it is shown in. Calls from the same context reuse
+        // it; a new one (e.g. the screen after a rotation) gets a new dialog on its own window.
+        if (mContext != context) {
+            mDialog = null;
+        }
         mContext = context;
         if (mDialog == null) {
             synchronized (this) {

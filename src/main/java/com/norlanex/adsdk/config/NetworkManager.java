@@ -82,7 +82,7 @@ public class NetworkManager {
         if (client == null) {
             return;
         }
-        client.newCall(request).enqueue(new Callback() {
+        Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("Network", "Request filed: " + e.getMessage());
@@ -91,6 +91,7 @@ public class NetworkManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     return;
                 }
                 // Any successful status marks the switch as fetched, even if the body is missing
@@ -119,9 +120,11 @@ public class NetworkManager {
                     sLock.notify();
                 }
             }
-        });
+        };
         // Waits at most 5 seconds, then getSwitch returns whatever sSwitch holds at that moment.
+        // The request is sent under the lock, so an early answer can't notify before the wait.
         synchronized (sLock) {
+            client.newCall(request).enqueue(callback);
             try {
                 sLock.wait(5000);
             } catch (InterruptedException e) {

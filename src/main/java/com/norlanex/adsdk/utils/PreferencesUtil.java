@@ -6,7 +6,10 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -153,6 +156,20 @@ public class PreferencesUtil {
                         break;
                     case "Long":
                         mEditor.putLong(key, (Long) value);
+                        break;
+                    default:
+                        // Any other object is stored serialized, as a Base64 string that getParam
+                        // reads back.
+                        try {
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                            ObjectOutputStream outputStream = new ObjectOutputStream(byteArrayOutputStream);
+                            outputStream.writeObject(value);
+                            outputStream.close();
+                            mEditor.putString(key, Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
+                        } catch (IOException e) {
+                            Log.e(TAG, "Save object failed!");
+                            e.printStackTrace();
+                        }
                         break;
                 }
             } else {

@@ -182,6 +182,10 @@ public class StringUtil {
         int length = desString.length();//获取字符窜长度
         List<String> list = new ArrayList<>();
         int endindex = desString.lastIndexOf(spilt);
+        // An escaped last separator is kept as text, so it ends no empty part.
+        if (endindex >= 1 && preSpilt.equals(desString.substring(endindex - 1, endindex))) {
+            endindex = -1;
+        }
 
         int index;
         int lastindex = 0;

@@ -103,4 +103,12 @@ public class EzGifPreviewActivity extends BaseActivity implements View.OnClickLi
         // This has to run after photoView is looked up, because loadGif sets the drawable on it.
         loadGif();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (gifDrawable != null) {
+            gifDrawable.recycle();
+        }
+    }
 }

@@ -3,11 +3,13 @@ package com.landeza.gifmaker.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,8 +35,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,5 +125,25 @@ public class MainActivityTest {
         assertEquals("提交成功，感谢您的热心反馈!", shown.getText().toString());
         commit.performClick();
         assertTrue(shown.getText().toString(), shown.getText().toString().startsWith("您提交过于频繁，请在4分"));
+    }
+
+    @Test
+    public void feedbackFromASettingsScreenMadeAgainShowsOnTheNewScreen() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        first.get().findViewById(R.id.silent_lib_user_feedback_entry).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.silent_lib_user_feedback_close_button).performClick();
+        first.pause().stop().destroy(); // e.g. a rotation
+        SettingsActivity second = Robolectric.setupActivity(SettingsActivity.class);
+        second.findViewById(R.id.silent_lib_user_feedback_entry).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(second, ((ContextWrapper) dialog.getContext()).getBaseContext());
+    }
+
+    @Test
+    public void preferencesKeepAnySerializableValue() {
+        PreferencesUtil preferences = PreferencesUtil.getsInstance();
+        preferences.saveParam("recent", new ArrayList<>(Arrays.asList("a.gif", "b.gif")));
+        assertEquals(Arrays.asList("a.gif", "b.gif"), preferences.getParam("recent", new Object()));
     }
 }

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.landeza.gifmaker.EzGifMakerActivity;
 import com.landeza.gifmaker.R;
@@ -25,7 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import pl.droidsonroids.gif.GifDecoder;
 import pl.droidsonroids.gif.InputSource;
@@ -118,6 +123,17 @@ public class VideoTrimActivityTest {
         Activity trim = Host.follow();
         assertEquals(VideoTrimActivity.class, trim.getClass());
         assertEquals(video, trim.getIntent().getParcelableExtra("uri"));
+    }
+
+    @Test
+    public void aLengthOnlyTheVideoTrackGivesIsReadInMicroseconds() throws Exception {
+        Uri video = Host.importMedia("track.mp4", new byte[]{0, 0, 0, 24});
+        MediaFormat track = MediaFormat.createVideoFormat("video/avc", 40, 30);
+        track.setLong(MediaFormat.KEY_DURATION, 2000000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), video), track, new byte[0]);
+
+        String range = ((TextView) trim(video).findViewById(R.id.tv_range)).getText().toString();
+        assertTrue(range, range.contains("Video length: 2.00"));
     }
 
     @Test
