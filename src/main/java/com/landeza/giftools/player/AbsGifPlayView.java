@@ -283,6 +283,7 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
                             // but the loop still waits its delay.
                             if (canvas != null) {
                                 canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
+                                holder.unlockCanvasAndPost(canvas);
                             }
 
                             // The frame delay is divided by speed and the decode time is
@@ -291,9 +292,6 @@ public abstract class AbsGifPlayView extends SurfaceView implements SurfaceHolde
                             delay = (long) ((delay / speed) - parseTimeMillis);
                             if (delay < 5) {
                                 delay = 5;
-                            }
-                            if (canvas != null) {
-                                holder.unlockCanvasAndPost(canvas);
                             }
                             //Single step playing mode, auto pause after step forward or backward
                             if (pendingStep) {
