@@ -32,12 +32,12 @@ public class SystemUtil {
      */
     public static String getSystemProperty(String property, String defaultValue) {
         String result = defaultValue;
-        Process lineNumberReader = null;
+        Process process = null;
         BufferedReader bufferedReader = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            lineNumberReader = runtime.exec("getprop " + property);
-            bufferedReader = new BufferedReader(new InputStreamReader(lineNumberReader.getInputStream()), 512);
+            process = runtime.exec("getprop " + property);
+            bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 512);
             result = bufferedReader.readLine();
             bufferedReader.close();
         } catch (IOException e) {
@@ -52,8 +52,8 @@ public class SystemUtil {
                 }
             }
             // Destroying the child in finally ends it even when reading failed part way.
-            if (lineNumberReader != null) {
-                lineNumberReader.destroy();
+            if (process != null) {
+                process.destroy();
             }
         }
         return result;
