@@ -85,9 +85,9 @@ public class FeedbackManager {
         int showTextId = ResourceUtil.getId("silent_lib_user_feedback_show_text");
         mShowText = mDialog.findViewById(showTextId);
 
-        int buttonEntryId = ResourceUtil.getId("silent_lib_user_feedback_commit_button");
-        Button buttonEntry = mDialog.findViewById(buttonEntryId);
-        buttonEntry.setOnClickListener(new View.OnClickListener() {
+        int commitButtonId = ResourceUtil.getId("silent_lib_user_feedback_commit_button");
+        Button commitButton = mDialog.findViewById(commitButtonId);
+        commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
@@ -123,8 +123,8 @@ public class FeedbackManager {
                         .saveParam(PREFERENCE_KEY_LAST_FEEDBACK_TIME, mLastFeedbackTime);
             }
         });
-        int entryId = ResourceUtil.getId("silent_lib_user_feedback_close_button");
-        Button closeButton = mDialog.findViewById(entryId);
+        int closeButtonId = ResourceUtil.getId("silent_lib_user_feedback_close_button");
+        Button closeButton = mDialog.findViewById(closeButtonId);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
