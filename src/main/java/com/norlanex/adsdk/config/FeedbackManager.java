@@ -16,7 +16,7 @@ import com.norlanex.adsdk.utils.PreferencesUtil;
 import com.norlanex.adsdk.utils.ResourceUtil;
 
 /**
- * Singleton that builds one feedback dialog on first show and reuses it. It also enforces a
+ * Singleton that builds the dialog for each screen it is shown on and reuses it. It also enforces a
  * five-minute gap between submissions and stores the last submission time, so the gap still
  * applies after a restart.
  */
@@ -67,7 +67,7 @@ public class FeedbackManager {
     }
 
     /**
-     * Runs once per manager. Input is capped at 255 characters by the length filter.
+     * Runs once per screen. Input is capped at 255 characters by the length filter.
      */
     private void initDialog() {
         int styleId = ResourceUtil.getStyleId("SilentLibCustomDialogDefault");
