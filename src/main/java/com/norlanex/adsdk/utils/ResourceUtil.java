@@ -17,26 +17,22 @@ public class ResourceUtil {
 
     public static int getId(String name) {
         Context context = Pangolin.getAppContext();
-        int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     public static int getLayoutId(String name) {
         Context context = Pangolin.getAppContext();
-        int layout = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-        return layout;
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
     }
 
     public static int getStyleId(String name) {
         Context context = Pangolin.getAppContext();
-        int style = context.getResources().getIdentifier(name, "style", context.getPackageName());
-        return style;
+        return context.getResources().getIdentifier(name, "style", context.getPackageName());
     }
 
     public static int getStringId(String name) {
         Context context = Pangolin.getAppContext();
-        int str = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return str;
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
     }
 
     /**
@@ -53,7 +49,6 @@ public class ResourceUtil {
 
     public static int getColorId(String name) {
         Context context = Pangolin.getAppContext();
-        int str = context.getResources().getIdentifier(name, "color", context.getPackageName());
-        return str;
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
     }
 }

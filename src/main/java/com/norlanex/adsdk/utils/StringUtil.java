@@ -120,13 +120,11 @@ public class StringUtil {
 
     public static boolean checkImei(String imei) {
         // Checks only the length (15) and the all-zero value, not that the characters are digits.
-        boolean success = !TextUtils.isEmpty(imei) && imei.length() == LENGTH_IMEI && !("000000000000000").equals(imei);
-        return success;
+        return !TextUtils.isEmpty(imei) && imei.length() == LENGTH_IMEI && !("000000000000000").equals(imei);
     }
 
     public static boolean checkMeid(String meid) {
-        boolean success = !TextUtils.isEmpty(meid) && meid.length() == LENGTH_MEID && !("00000000000000").equals(meid);
-        return success;
+        return !TextUtils.isEmpty(meid) && meid.length() == LENGTH_MEID && !("00000000000000").equals(meid);
     }
 
 
