@@ -36,7 +36,7 @@ public class PolicyActivity extends AppCompatActivity {
         setContentView(ResourceUtil.getLayoutId("activity_policy"));
         String prefix = getIntent().getStringExtra(EXTRA_PREFIX);
         setTitle(ResourceUtil.getString(prefix + "_title"));
-        TextView textView = (TextView) findViewById(ResourceUtil.getId("silent_lib_policy_text"));
+        TextView textView = findViewById(ResourceUtil.getId("silent_lib_policy_text"));
         textView.setText(ResourceUtil.getString(prefix + "_text"));
     }
 }

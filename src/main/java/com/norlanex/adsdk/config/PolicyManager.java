@@ -51,7 +51,7 @@ public class PolicyManager {
         mUserProtocolDialog = builder.setView(userProtocolDefaultLayoutId).setCancelable(false)
                 .HideSystemUi().create();
         int showTextId = ResourceUtil.getId("silent_lib_user_protocol_show_text");
-        TextView contentText = (TextView) mUserProtocolDialog.getViewById(showTextId);
+        TextView contentText = mUserProtocolDialog.getViewById(showTextId);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
                 ResourceUtil.getString("silent_lib_user_protocol_dialog_content"));
         // 27 and 31 are character offsets into the content string, with the end exclusive, so the
@@ -100,7 +100,7 @@ public class PolicyManager {
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
 
         int agreeButtonId = ResourceUtil.getId("silent_lib_user_protocol_agree");
-        Button agreeButton = (Button) mUserProtocolDialog.getViewById(agreeButtonId);
+        Button agreeButton = mUserProtocolDialog.getViewById(agreeButtonId);
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class PolicyManager {
             }
         });
         int refuseButtonId = ResourceUtil.getId("silent_lib_user_protocol_refuse");
-        Button refuseButton = (Button) mUserProtocolDialog.getViewById(refuseButtonId);
+        Button refuseButton = mUserProtocolDialog.getViewById(refuseButtonId);
         // Refusing closes the dialog and exits the whole app, unless the activity is already
         // finishing.
         refuseButton.setOnClickListener(new View.OnClickListener() {
