@@ -3,6 +3,7 @@ package com.norlanex.adsdk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.WindowManager;
 
 /**
  * Dialog whose content and widget lookups go through a CustomDialogViewHolder, which
@@ -106,8 +107,7 @@ public class CustomDialog extends Dialog {
          * @return This builder object.
          */
         public Builder fullWidth() {
-            // -1 is WindowManager.LayoutParams.MATCH_PARENT.
-            mParams.setWidth(-1);
+            mParams.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
             return this;
         }
 
@@ -117,8 +117,7 @@ public class CustomDialog extends Dialog {
          * @return This builder object.
          */
         public Builder fullHeight() {
-            // -1 is WindowManager.LayoutParams.MATCH_PARENT.
-            mParams.setHeight(-1);
+            mParams.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
             return this;
         }
 
