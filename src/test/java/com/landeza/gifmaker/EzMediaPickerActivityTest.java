@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the GIF or video picker and the multi-image picker, from the main screen's entries. */
+/** The GIF or video picker and the multi-image picker, from the main screen's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class EzMediaPickerActivityTest {
 

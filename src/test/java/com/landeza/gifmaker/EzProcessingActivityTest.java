@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the reverse job, and a job that fails. */
+/** The reverse job, and a job that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class EzProcessingActivityTest {
 

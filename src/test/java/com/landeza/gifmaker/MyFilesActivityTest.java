@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: my files, opened from the main screen's "My files". */
+/** My files, opened from the main screen's "My files". */
 @RunWith(RobolectricTestRunner.class)
 public class MyFilesActivityTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import pl.droidsonroids.gif.GifDecoder;
 import pl.droidsonroids.gif.InputSource;
 
-/** Issues 7 and 8: crop, rotate and quick edit, from the main screen's tools to the share screen. */
+/** Crop, rotate and quick edit, from the main screen's tools to the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GifToolsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import pl.droidsonroids.gif.GifDecoder;
 import pl.droidsonroids.gif.InputSource;
 
-/** Issue 11: the maker screen makes a GIF from images or a GIF with the settings chosen on it. */
+/** The maker screen makes a GIF from images or a GIF with the settings chosen on it. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeGifActivityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import pl.droidsonroids.gif.GifDecoder;
 import pl.droidsonroids.gif.InputSource;
 
-/** Issue 12: video and camera to GIF through the trim screen and the maker. */
+/** Video and camera to GIF through the trim screen and the maker. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimActivityTest {
 
