@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.landeza.giftools.GifQuickEditActivity;
 
 /**
- * Only the page whose index equals getLayoutPass(activity) activates the crop layout; selecting
+ * Only the page whose index equals getCropPageIndex(activity) activates the crop layout; selecting
  * any other page deactivates it.
  */
 public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
@@ -19,7 +19,7 @@ public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int i) {
         super.onPageSelected(i);
         if (GifQuickEditActivity.getCropLayout(activity) != null) {
-            if (GifQuickEditActivity.getLayoutPass(activity) == i) {
+            if (GifQuickEditActivity.getCropPageIndex(activity) == i) {
                 GifQuickEditActivity.getCropLayout(activity).activate();
             } else {
                 GifQuickEditActivity.getCropLayout(activity).deactivate();

@@ -113,8 +113,8 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         return activity.cropLayout;
     }
 
-    public static int getLayoutPass(GifQuickEditActivity activity) {
-        return activity.layoutPass;
+    public static int getCropPageIndex(GifQuickEditActivity activity) {
+        return activity.cropPageIndex;
     }
 
     public static FrameLayout getContentContainer(GifQuickEditActivity activity) {
@@ -402,7 +402,7 @@ public class GifQuickEditActivity extends BaseToolsActivity {
 
     public GifDrawable gifDrawable;
 
-    public int layoutPass;
+    public int cropPageIndex;
     public int durationMs;
     public int frameCount;
     public int sourceWidth, sourceHeight;
@@ -543,8 +543,8 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         lp.height = screenHeight;
         contentContainer.setLayoutParams(lp);
 
-        // Read by the listener classes through getLayoutPass.
-        layoutPass = 1;
+        // Read by the listener classes through getCropPageIndex.
+        cropPageIndex = 1;
 
         // Tab titles
         String[] tabTitles = new String[]{
