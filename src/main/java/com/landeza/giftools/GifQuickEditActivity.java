@@ -537,10 +537,10 @@ public class GifQuickEditActivity extends BaseToolsActivity {
         gifImage = (ImageView) findViewById(R.id.gif_image);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-        Integer screenHeight = DisplayUtils.getScreenSize(this).first;
+        Integer screenWidth = DisplayUtils.getScreenSize(this).first;
 
         ViewGroup.LayoutParams lp = contentContainer.getLayoutParams();
-        lp.height = screenHeight;
+        lp.height = screenWidth;
         contentContainer.setLayoutParams(lp);
 
         // Read by the listener classes through getCropPageIndex.
