@@ -75,7 +75,7 @@ public class GifTrimFragment extends QuickFragment {
         Uri uri = getInputUri();
         // Without an input URI the bar gets no frame provider and no delayed update.
         if (uri != null) {
-            VideoFrameSource source = new VideoFrameSource(getContext(), uri);
+            GifFrameSource source = new GifFrameSource(getContext(), uri);
             rangeBar.setFrameProvider(source);
             rangeBar.postDelayed(new TrimUpdateRunnable(this), 1000);
         }
@@ -122,12 +122,12 @@ public class GifTrimFragment extends QuickFragment {
      * Frame source for the range bar, opened on its own decoder. A failed open leaves decoder
      * null, which isAvailable reports as false.
      */
-    private static class VideoFrameSource implements FrameProvider {
+    private static class GifFrameSource implements FrameProvider {
 
         public GifDecoder decoder;
         public long durationMs;
 
-        public VideoFrameSource(Context context, Uri sourceUri) {
+        public GifFrameSource(Context context, Uri sourceUri) {
             InputSource.UriSource loader = new InputSource.UriSource(context.getContentResolver(), sourceUri);
             try {
                 decoder = new GifDecoder(loader);
