@@ -24,7 +24,7 @@ import com.landeza.giftools.R;
 public class GifCropFragment extends QuickFragment {
 
     public TextView cropText;
-    public AspectAdapter frameAdapter;
+    public AspectAdapter aspectAdapter;
     public AspectAdapter.AspectSelectedListener adapterListener = new CropFragmentListener(this);
 
     // Accessor used by the label updater.
@@ -45,12 +45,12 @@ public class GifCropFragment extends QuickFragment {
         cropText = view.findViewById(R.id.tv_crop);
         RecyclerView rv = view.findViewById(R.id.recyclerView);
 
-        frameAdapter = new AspectAdapter();
-        frameAdapter.setListener(adapterListener);
+        aspectAdapter = new AspectAdapter();
+        aspectAdapter.setListener(adapterListener);
         rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Without an item animator, selection changes redraw without animation.
         rv.setItemAnimator(null);
-        rv.setAdapter(frameAdapter);
+        rv.setAdapter(aspectAdapter);
 
         // The activity reports crop changes through this updater. Registering it requires the host
         // to be GifQuickEditActivity, otherwise getQuickActivity throws.
