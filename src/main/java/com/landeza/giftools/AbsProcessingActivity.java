@@ -71,15 +71,15 @@ public abstract class AbsProcessingActivity extends BaseToolsActivity implements
      * Reads the edit settings from the intent. Missing extras default to scale 1, speed 1, no
      * rotation and frames 0 to 0, while crop and filename come back null.
      */
-    public void startProcessing(Intent uriExtra) {
-        Uri mediaUri = uriExtra.getParcelableExtra("uri");
-        float scale = uriExtra.getFloatExtra("scale", 1);
-        float videoSpeedFactor = uriExtra.getFloatExtra("speed", 1);
-        int rotate = uriExtra.getIntExtra("rotate", 0);
-        int startFrame = uriExtra.getIntExtra("start", 0);
-        int endFrame = uriExtra.getIntExtra("end", 0);
-        String newName = uriExtra.getStringExtra("filename");
-        RectF cropRect = uriExtra.getParcelableExtra("crop");
+    public void startProcessing(Intent intent) {
+        Uri mediaUri = intent.getParcelableExtra("uri");
+        float scale = intent.getFloatExtra("scale", 1);
+        float videoSpeedFactor = intent.getFloatExtra("speed", 1);
+        int rotate = intent.getIntExtra("rotate", 0);
+        int startFrame = intent.getIntExtra("start", 0);
+        int endFrame = intent.getIntExtra("end", 0);
+        String newName = intent.getStringExtra("filename");
+        RectF cropRect = intent.getParcelableExtra("crop");
         new ScaledCropTask(this, videoSpeedFactor, scale, rotate, startFrame, endFrame, cropRect, newName)
         .execute(mediaUri);
     }
@@ -130,8 +130,8 @@ public abstract class AbsProcessingActivity extends BaseToolsActivity implements
         onViewsReady();
     }
 
-    public void cropGif(Uri fameUri, RectF cropRect) {
-        new CropTask(this, cropRect).execute(fameUri);
+    public void cropGif(Uri gifUri, RectF cropRect) {
+        new CropTask(this, cropRect).execute(gifUri);
     }
 
     public void decodeGif(Uri gifUri) {
