@@ -53,7 +53,7 @@ public abstract class AbsMediaPreviewActivity extends AppCompatActivity implemen
      * while reading. The cursor is closed in every case.
      */
     private String queryMimeType() {
-        String displayName = "";
+        String mimeType = "";
         String[] projection = new String[]{
                 MediaStore.Images.Media.MIME_TYPE,
         };
@@ -61,18 +61,18 @@ public abstract class AbsMediaPreviewActivity extends AppCompatActivity implemen
         Cursor cursor = resolver.query(mediaUri, projection, null, null, null);
         if (cursor == null) {
             Logger.log("queryUriDisplayName get a empty cursor.");
-            return displayName;
+            return mimeType;
         }
         try {
             if (cursor.moveToFirst()) {
-                displayName = cursor.getString(0);
+                mimeType = cursor.getString(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             cursor.close();
         }
-        return displayName;
+        return mimeType;
     }
 
 
