@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Rotates a GIF off the UI thread behind a progress dialog. The resulting Uri, or null on any
- * failure, goes to the activity's rotateImage.
+ * failure, goes to the activity's onRotated.
  */
 public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
 
@@ -108,7 +108,7 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
 
         // This also runs with a null uri when rotation failed.
         if (activity != null) {
-            activity.rotateImage(uri);
+            activity.onRotated(uri);
         }
     }
 }

@@ -103,8 +103,8 @@ public class AbsGIFRotateActivity extends BaseToolsActivity {
     updateSaveButton();
   }
 
-  public void rotateImage(Uri input) {
-    getToolsHandler().openGif(this, input);
+  public void onRotated(Uri rotatedUri) {
+    getToolsHandler().openGif(this, rotatedUri);
   }
 
   private void startRotateTask(Uri inputUri, int rotationDegree) {
