@@ -40,20 +40,19 @@ public class EzMediaPickerActivity extends AbsPickerActivity {
         }
 
         if (type == 1) {
-            int at = this.actionType;
             // Codes 40 to 45 each start one GIF tool. Any other positive value starts nothing.
-            if (at > 0) {
-                if (at == 41) {
+            if (actionType > 0) {
+                if (actionType == 41) {
                     AbsGifToVideoConvertActivity.launch(this, uri);
-                } else if (at == 44) {
+                } else if (actionType == 44) {
                     AbsGifCropActivity.launch(this, uri);
-                } else if (at == 43) {
+                } else if (actionType == 43) {
                     EzProcessingActivity.startReverse(this, uri);
-                } else if (at == 45) {
+                } else if (actionType == 45) {
                     AbsGIFRotateActivity.launch(this, uri);
-                } else if (at == 42) {
+                } else if (actionType == 42) {
                     GifFrameExtractActivity.launch(this, uri);
-                } else if (at == 40) {
+                } else if (actionType == 40) {
                     GifQuickEditActivity.launch(this, uri);
                 }
             } else {
