@@ -1,7 +1,6 @@
 package com.landeza.gifmaker;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -135,7 +134,7 @@ public class ShareActivity extends BaseActivity {
         }
         // The save path and the MIME type both come from this info. Without it nothing can be
         // shown, so the screen closes.
-        mediaInfo = MediaInfoReader.read((Context) this, uri);
+        mediaInfo = MediaInfoReader.read(this, uri);
         if (mediaInfo == null) {
             finish();
             Toast.makeText(this, R.string.exception_unknown_error, Toast.LENGTH_SHORT).show();
