@@ -108,10 +108,10 @@ public class AbsGifToVideoConvertActivity extends BaseToolsActivity {
         Log.d(TAG, String.format("Frame count: %d, Duration: %d, rate: %s", frameCount, duration, String.valueOf(duration * 1.0f / frameCount)));
         ArrayList<String> items = new ArrayList<>();
         // 1000 / （duration * 1.0f / frameCount）
-        int fps0 =  (int) (1000.0f / (duration * 1.0f / frameCount) + 0.5f);
+        int sourceFps =  (int) (1000.0f / (duration * 1.0f / frameCount) + 0.5f);
         // Index 0 is the source rate, which is where fpsIndex starts, and the fixed rates follow.
         // This list is only appended to, so calling this method twice would repeat every option.
-        fpsOptions.add(fps0);
+        fpsOptions.add(sourceFps);
         fpsOptions.add(5);
         fpsOptions.add(10);
         fpsOptions.add(15);
