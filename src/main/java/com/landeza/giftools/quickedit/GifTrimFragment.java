@@ -95,9 +95,9 @@ public class GifTrimFragment extends QuickFragment {
      */
     private void updateRange() {
         int frameCount = frameCount();
-        int fc = frameCount - 1;
-        int startIndex = (int)(fc * startFraction);
-        int endIndex = (int)(fc * endFraction);
+        int lastIndex = frameCount - 1;
+        int startIndex = (int)(lastIndex * startFraction);
+        int endIndex = (int)(lastIndex * endFraction);
 
         int percent = (int)(100 * (endFraction - startFraction));
 
