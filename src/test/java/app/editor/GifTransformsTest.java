@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: compress. */
 @RunWith(RobolectricTestRunner.class)
 public class GifTransformsTest {
 
