@@ -28,10 +28,10 @@ import java.util.Locale;
 public class GifNavigator implements GifOperations {
 
     @Override
-    public void applyCrop(final Activity activity, final Uri source, final float width, final float height,
-                          int quality, int loop, int fps, RectF rectF, String outPath) {
+    public void applyCrop(final Activity activity, final Uri source, final float speed, final float scale,
+                          int rotate, int startTime, int endTime, RectF rectF, String fileTitle) {
       // All crop parameters are passed through unchanged.
-      EzProcessingActivity.startQuickEdit(activity, source, width, height, quality, loop, fps, rectF, outPath);
+      EzProcessingActivity.startQuickEdit(activity, source, speed, scale, rotate, startTime, endTime, rectF, fileTitle);
     }
 
     @Override

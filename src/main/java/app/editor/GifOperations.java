@@ -18,8 +18,8 @@ public interface GifOperations {
 
     void openGif(Activity activity, Uri uri);
 
-    void applyCrop(Activity activity, Uri sourceUri, float x1, float y1,
-                   int outputWidth, int outputHeight, int option, RectF cropRect, String outputPath);
+    void applyCrop(Activity activity, Uri sourceUri, float speed, float scale,
+                   int rotate, int startTime, int endTime, RectF cropRect, String fileTitle);
 
     void addView(Activity activity, FrameLayout container, Object view);
 
@@ -27,6 +27,6 @@ public interface GifOperations {
 
     void convertToVideo(Activity activity, ParamsGifToVideo params);
 
-    void saveBitmap(Context context, @NonNull Bitmap bitmap, String outputPath);
+    void saveBitmap(Context context, @NonNull Bitmap bitmap, String title);
 
 }
