@@ -18,11 +18,11 @@ public class ScaledCropTask extends AsyncTask<Uri, Integer, Uri> {
     /**
      * Passed to editGif as speedX. The per-frame delay is divided by it.
      */
-    public final float scaleX;
+    public final float speed;
     /**
      * Passed to editGif as the factor that multiplies the rotated and cropped output size.
      */
-    public final float scaleY;
+    public final float scale;
     /**
      * In degrees. Only 90 and 270 swap the output width and height.
      */
@@ -40,12 +40,12 @@ public class ScaledCropTask extends AsyncTask<Uri, Integer, Uri> {
      * The crop rect and output name are stored as given. An empty name makes editGif use a
      * timestamp name.
      */
-    public ScaledCropTask(AbsProcessingActivity activity, float scaleX, float scaleY, int rotation, int trimStart, int trimEnd, RectF rectCrop, String outputName) {
+    public ScaledCropTask(AbsProcessingActivity activity, float speed, float scale, int rotation, int trimStart, int trimEnd, RectF rectCrop, String outputName) {
         activityRef = new WeakReference<>(activity);
         cropRect = rectCrop;
         this.outputName = outputName;
-        this.scaleX = scaleX;
-        this.scaleY = scaleY;
+        this.speed = speed;
+        this.scale = scale;
         this.rotation = rotation;
         this.trimStart = trimStart;
         this.trimEnd = trimEnd;
@@ -97,7 +97,7 @@ public class ScaledCropTask extends AsyncTask<Uri, Integer, Uri> {
             return null;
         }
         try {
-            return QuickEditUtil.editGif(activity, gifUri, scaleX, scaleY, rotation, trimStart, trimEnd, cropRect, outputName, new ScaledCropProgressRelay(this));
+            return QuickEditUtil.editGif(activity, gifUri, speed, scale, rotation, trimStart, trimEnd, cropRect, outputName, new ScaledCropProgressRelay(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
