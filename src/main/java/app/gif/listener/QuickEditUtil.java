@@ -26,7 +26,7 @@ public final class QuickEditUtil {
     public static final String TAG = "QuickEditUtil";
 
     @WorkerThread
-    public static Uri editGif(Context activity, Uri originalUri, float speedX, float scaledCrop, int rotation, int trimStart, int trimEnd, RectF cropRect, String outputName, GifTransforms.ProgressListener progressListener) throws Exception {
+    public static Uri editGif(Context activity, Uri originalUri, float speedX, float scale, int rotation, int trimStart, int trimEnd, RectF cropRect, String outputName, GifTransforms.ProgressListener progressListener) throws Exception {
         if (activity == null || originalUri == null) {
             return null;
         }
@@ -36,8 +36,8 @@ public final class QuickEditUtil {
             return null;
         }
         // 创建输出临时文件
-        String outputName2 = TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".gif" : outputName;
-        MediaFile mediaFile = FileUtils.createRotateTask(activity, outputName2);
+        String fileName = TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".gif" : outputName;
+        MediaFile mediaFile = FileUtils.createRotateTask(activity, fileName);
         if (!mediaFile.prepare()) {
             Log.e(TAG, "quickEdit() prepare failed");
             throw new UnsupportedOperationException("crop prepare failed");
@@ -62,8 +62,8 @@ public final class QuickEditUtil {
             int[] finalSize = computeSize(imageWidth, imageHeight, rotation, cropRect);
             // Scaling is applied after rotation and crop. For example, 200x100 at 0.5 encodes at
             // 100x50.
-            int gifEncodeWidth = (int) (finalSize[0] * scaledCrop);
-            int gifEncodeHeight = (int) (finalSize[1] * scaledCrop);
+            int gifEncodeWidth = (int) (finalSize[0] * scale);
+            int gifEncodeHeight = (int) (finalSize[1] * scale);
 
             GifEncoder gifEncoder = new GifEncoder();
             gifEncoder.init(gifEncodeWidth, gifEncodeHeight, outputFile.getAbsolutePath(), GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
