@@ -19,7 +19,7 @@ public final class FileUtils {
   /**
    * The folder passed on may be relative (API 29 and up) or empty if creating it failed.
    */
-  public static MediaTarget createRotateTask(Context context, String fileName){
+  public static MediaTarget createMediaTarget(Context context, String fileName){
 
     String directoryPath = getSaveFolderPath2(context);
 

@@ -40,7 +40,7 @@ public final class GifTransforms {
 
     @WorkerThread
     public static Uri rotate(Context context, Uri gifUri, int angle, String fileName, ProgressListener listener) throws Exception {
-        StorageConnector storageConnector = FileUtils.createRotateTask(context, fileName);
+        StorageConnector storageConnector = FileUtils.createMediaTarget(context, fileName);
         if (!storageConnector.prepare()) {
             Log.e(TAG, "rotate() prepare failed");
             throw new UnsupportedOperationException("GifRotateTask prepare failed");
@@ -100,7 +100,7 @@ public final class GifTransforms {
 
     @WorkerThread
     public static Uri crop(Context context, Uri gifUri, RectF cropRatios, String fileName, ProgressListener listener) throws Exception {
-        StorageConnector storageConnector = FileUtils.createRotateTask(context, fileName);
+        StorageConnector storageConnector = FileUtils.createMediaTarget(context, fileName);
         if (!storageConnector.prepare()) {
             Log.e(TAG, "crop() prepare failed");
             throw new UnsupportedOperationException("crop prepare failed");
@@ -144,7 +144,7 @@ public final class GifTransforms {
 
     @WorkerThread
     public static Uri reverse(Context context, Uri gifUri, String fileName, ProgressListener listener) throws Exception {
-        StorageConnector storageConnector = FileUtils.createRotateTask(context, fileName);
+        StorageConnector storageConnector = FileUtils.createMediaTarget(context, fileName);
         if (!storageConnector.prepare()) {
             Log.e(TAG, "reverser() prepare failed");
             throw new UnsupportedOperationException("reverser prepare failed");
@@ -202,7 +202,7 @@ public final class GifTransforms {
             options = "Compress_" + originalName;
         }
 
-        StorageConnector storageConnector = FileUtils.createRotateTask(context, options);
+        StorageConnector storageConnector = FileUtils.createMediaTarget(context, options);
         if (!storageConnector.prepare()) {
             Logger.error("GIFCompressor storageConnector.prepare() failed.");
             return null;

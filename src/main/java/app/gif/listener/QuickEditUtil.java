@@ -37,7 +37,7 @@ public final class QuickEditUtil {
         }
         // 创建输出临时文件
         String fileName = TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".gif" : outputName;
-        MediaFile mediaFile = FileUtils.createRotateTask(activity, fileName);
+        MediaFile mediaFile = FileUtils.createMediaTarget(activity, fileName);
         if (!mediaFile.prepare()) {
             Log.e(TAG, "quickEdit() prepare failed");
             throw new UnsupportedOperationException("crop prepare failed");

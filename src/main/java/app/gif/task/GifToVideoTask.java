@@ -72,7 +72,7 @@ public class GifToVideoTask extends AsyncTask<ParamsGifToVideo, Integer, Uri> {
         }
         String outputName = paramsGifToVideo.fileName;
         // An empty output name falls back to the current timestamp plus ".mp4".
-        MediaFile mediaFile = FileUtils.createRotateTask(activity, TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".mp4" : outputName);
+        MediaFile mediaFile = FileUtils.createMediaTarget(activity, TextUtils.isEmpty(outputName) ? FileUtils.currentTimestamp() + ".mp4" : outputName);
         // If the output file cannot be prepared, nothing is encoded and the result is null.
         if (!mediaFile.prepare()) {
             return null;
