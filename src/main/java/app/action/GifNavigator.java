@@ -46,7 +46,7 @@ public class GifNavigator implements GifOperations {
 
     @Override
     public void saveBitmap(Context context, @NonNull Bitmap bitmap, String title) {
-        String saveFolder = FileUtils.getSaveFolderPath2(context);
+        String saveFolder = FileUtils.getSaveFolderPath(context);
         // Saved as PNG into the save folder; a null result from insertImage counts as a failure.
         if (MediaImporter.insertImage(context.getContentResolver(), bitmap, saveFolder, title, "image/png") == null) {
             Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show();

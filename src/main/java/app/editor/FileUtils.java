@@ -21,7 +21,7 @@ public final class FileUtils {
    */
   public static MediaTarget createMediaTarget(Context context, String fileName){
 
-    String directoryPath = getSaveFolderPath2(context);
+    String directoryPath = getSaveFolderPath(context);
 
     return new MediaTarget(context, fileName, directoryPath);
   }
@@ -45,7 +45,7 @@ public final class FileUtils {
    * From API 29 this returns the relative path DCIM/<dir> and creates nothing. Below that it
    * returns the absolute public DCIM folder, creating it first, or "" if mkdirs fails.
    */
-  public static String getSaveFolderPath2(Context context) {
+  public static String getSaveFolderPath(Context context) {
 
     String dirName = getSaveDirName(context);
 
@@ -91,7 +91,7 @@ public final class FileUtils {
   /**
    * 清理缓存文件夹
    */
-  public static void clearCacheDir2(File dirPath) {
+  public static void clearCacheDir(File dirPath) {
     // 确定清理内容有效
     if(dirPath != null && dirPath.exists()){
       // 如果传入的不是文件夹则只记录警告

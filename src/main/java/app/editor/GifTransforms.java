@@ -252,7 +252,7 @@ public final class GifTransforms {
         // keep the original file when compressing made it larger
         if (outputSize * originalSize != 0L && outputSize > originalSize) {
             Logger.info("need to replace save file to keep smaller size: " + outputSize + " > " + originalSize);
-            String saveFolder = FileUtils.getSaveFolderPath2(context);
+            String saveFolder = FileUtils.getSaveFolderPath(context);
             String displayName = "Compress_" + FileUtils.currentTimestamp() + ".gif";
             String targetPath = MediaImporter.buildPath(saveFolder, displayName);
             // The larger output is deleted only after the copy succeeds; if copying fails, the

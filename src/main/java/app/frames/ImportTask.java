@@ -88,7 +88,7 @@ public class ImportTask extends AsyncTask<File, Integer, ArrayList<Uri>> {
         int fileCount = files.length;
         for(int i = 0; i < fileCount; i++){
             File file = files[i];
-            String parentPath = FileUtils.getSaveFolderPath2(activity);
+            String parentPath = FileUtils.getSaveFolderPath(activity);
             Uri uri = MediaImporter.insertFile(contentResolver, file, parentPath);
             // Files whose insert returns null are left out but still count toward progress.
             if(uri != null){

@@ -27,6 +27,6 @@ public class DefaultGifSession extends MakerConfig {
 
     @Override
     public String getOutputPath(Context context) {
-        return FileUtils.getSaveFolderPath2(context);
+        return FileUtils.getSaveFolderPath(context);
     }
 }

@@ -34,7 +34,7 @@ public class MediaFileTest {
     @Test
     public void savedGifReadsBackWithItsTypeSizeAndDimensions() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        GifMediaFile file = new GifMediaFile(context, "made.gif", FileUtils.getSaveFolderPath2(context));
+        GifMediaFile file = new GifMediaFile(context, "made.gif", FileUtils.getSaveFolderPath(context));
         file.setMimeType("image/gif");
         assertTrue(file.prepare());
         byte[] gif = Host.gif(40, 30, new int[]{100}, Color.RED);
@@ -62,7 +62,7 @@ public class MediaFileTest {
     @Test
     public void nothingIsSavedBeforeTheFileIsWritten() {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        MediaFile file = new MediaFile(context, "never.gif", FileUtils.getSaveFolderPath2(context));
+        MediaFile file = new MediaFile(context, "never.gif", FileUtils.getSaveFolderPath(context));
         assertTrue(file.prepare());
         assertEquals(null, file.saveToMediaStore());
         assertTrue(!new File(file.getFile().getPath()).exists());
