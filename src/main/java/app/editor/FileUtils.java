@@ -78,15 +78,15 @@ public final class FileUtils {
   /**
    * Returns the File even when mkdirs fails, so callers must not assume it exists.
    */
-  public static File getGifTextDir(Context paramContext)
+  public static File getGifTextDir(Context context)
   {
-    String str = paramContext.getFilesDir().getAbsolutePath() + File.separator + TEXT_DIR_NAME + File.separator;
-    File localFile = new File(str);
-    if ((!localFile.exists()) &&
-        (!localFile.mkdirs()))
+    String path = context.getFilesDir().getAbsolutePath() + File.separator + TEXT_DIR_NAME + File.separator;
+    File dir = new File(path);
+    if ((!dir.exists()) &&
+        (!dir.mkdirs()))
       Logger.error("GifMaster createGifTextDir() mkdirs failed.");
 
-    return localFile;
+    return dir;
   }
   /**
    * 清理缓存文件夹
