@@ -190,7 +190,7 @@ public final class GifTransforms {
         int scalePercent = params.scalePercent;
 
         ContentResolver resolver = context.getContentResolver();
-        MediaUriInfo mediaInfo = MediaInfoReader.query(resolver, gifUri);
+        MediaUriInfo mediaInfo = MediaInfoReader.read(resolver, gifUri);
         String originalName = mediaInfo != null ? mediaInfo.getDisplayName() : "";
         long originalSize = mediaInfo != null ? mediaInfo.getSize() : 0L;
 
@@ -247,7 +247,7 @@ public final class GifTransforms {
         Uri outputUri = storageConnector.commit();
         reportProgress(100, listener);
 
-        MediaUriInfo outputInfo = MediaInfoReader.query(resolver, outputUri);
+        MediaUriInfo outputInfo = MediaInfoReader.read(resolver, outputUri);
         long outputSize = outputInfo != null ? outputInfo.getSize() : 0L;
         // keep the original file when compressing made it larger
         if (outputSize * originalSize != 0L && outputSize > originalSize) {

@@ -128,7 +128,7 @@ public class FrameExtractTask extends AsyncTask<Uri, Integer, ArrayList<File>> {
     }
 
     private String resolveBaseName(ContentResolver resolver, Uri uri) {
-        MediaUriInfo mediaInfo = MediaInfoReader.queryMediaInfo(resolver, uri);
+        MediaUriInfo mediaInfo = MediaInfoReader.read(resolver, uri);
         String displayName = mediaInfo != null && !TextUtils.isEmpty(mediaInfo.getPath())
                 ? mediaInfo.getPath()
                 : "";

@@ -17,14 +17,6 @@ public final class MediaInfoReader {
         return read(context.getContentResolver(), uri);
     }
 
-    public static MediaUriInfo query(ContentResolver resolver, Uri uri) {
-        return read(resolver, uri);
-    }
-
-    public static MediaUriInfo queryMediaInfo(ContentResolver resolver, Uri uri) {
-        return read(resolver, uri);
-    }
-
     /**
      * Null when the Uri has no row or can't be queried.
      */
