@@ -12,9 +12,9 @@ public class FrameChoiceListener implements DialogInterface.OnClickListener {
     public final AbsGifFrameExtractActivity activity;
     public final ArrayList items;
 
-    public FrameChoiceListener(AbsGifFrameExtractActivity activity, ArrayList arrayList) {
+    public FrameChoiceListener(AbsGifFrameExtractActivity activity, ArrayList items) {
         this.activity = activity;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override

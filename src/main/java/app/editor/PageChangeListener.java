@@ -16,10 +16,10 @@ public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     }
 
     @Override // android.support.v4.view.ViewPager.SimpleOnPageChangeListener, android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
-        super.onPageSelected(i);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         if (GifQuickEditActivity.getCropLayout(activity) != null) {
-            if (GifQuickEditActivity.getCropPageIndex(activity) == i) {
+            if (GifQuickEditActivity.getCropPageIndex(activity) == position) {
                 GifQuickEditActivity.getCropLayout(activity).activate();
             } else {
                 GifQuickEditActivity.getCropLayout(activity).deactivate();

@@ -31,13 +31,13 @@ public class QuickEditPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override // android.support.v4.app.FragmentPagerAdapter
-    public Fragment getItem(int i) {
-        return (Fragment) fragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
     }
 
     @Override // android.support.v4.view.PagerAdapter
     @Nullable
-    public CharSequence getPageTitle(int i) {
-        return titles[i];
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
     }
 }

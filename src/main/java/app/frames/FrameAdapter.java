@@ -106,7 +106,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Kept for onBindViewHolder and overwritten on every create.
         context = viewGroup.getContext();
         View root = LayoutInflater.from(context).inflate(R.layout.adapter_frame_extract, viewGroup, false);

@@ -12,8 +12,8 @@ public class FrameCallback implements VideoFrameExtractor.Callback {
     }
 
     @Override
-    public void onFrame(Bitmap bitmap, int i) {
+    public void onFrame(Bitmap bitmap, int index) {
         // Reads the frame size on every call; makeGif sets it before video extraction starts.
-        callbackTarget.drawFrame(bitmap, i, callbackTarget.getFrameWidth(), callbackTarget.getFrameHeight());
+        callbackTarget.drawFrame(bitmap, index, callbackTarget.getFrameWidth(), callbackTarget.getFrameHeight());
     }
 }

@@ -12,8 +12,8 @@ public class CropFragmentListener implements AspectAdapter.AspectSelectedListene
     }
 
     @Override // app.crop.AspectAdapter.AspectSelectedListener
-    public void onAspectSelected(int i, int i2) {
+    public void onAspectSelected(int ratioX, int ratioY) {
         // Forwards the two selected aspect values to the fragment's editor unchanged.
-        fragment.getQuickActivity().setAspectRatio(i, i2);
+        fragment.getQuickActivity().setAspectRatio(ratioX, ratioY);
     }
 }

@@ -13,14 +13,14 @@ public class CropSizeLabelUpdater implements GifQuickEditActivity.CropParamsList
     }
 
     @Override // com.landeza.giftools.GifQuickEditActivity.CropParamsListener
-    public void onCropParamsChanged(int i, int i2, float f, float f2, float f3, float f4) {
+    public void onCropParamsChanged(int width, int height, float left, float top, float right, float bottom) {
         // The crop edges are used as fractions of the image. For example, 0.1–0.6 by 0.2–0.7 on a
         // 400x300 image shows "25% (200x150)".
-        float f5 = f3 - f;
-        float f6 = f4 - f2;
+        float cropWidth = right - left;
+        float cropHeight = bottom - top;
         // A zero size or an empty or inverted crop clears the label.
-        if (i > 0 && i2 > 0 && f5 > 0.0f && f6 > 0.0f) {
-            GifCropFragment.getCropText(this.fragment).setText(String.format(Locale.getDefault(), "%d%s (%dx%d)", Integer.valueOf((int) (f5 * f6 * 100.0f)), "%", Integer.valueOf((int) (i * f5)), Integer.valueOf((int) (i2 * f6))));
+        if (width > 0 && height > 0 && cropWidth > 0.0f && cropHeight > 0.0f) {
+            GifCropFragment.getCropText(this.fragment).setText(String.format(Locale.getDefault(), "%d%s (%dx%d)", Integer.valueOf((int) (cropWidth * cropHeight * 100.0f)), "%", Integer.valueOf((int) (width * cropWidth)), Integer.valueOf((int) (height * cropHeight))));
         } else {
             GifCropFragment.getCropText(this.fragment).setText("");
         }

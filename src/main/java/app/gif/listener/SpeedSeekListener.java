@@ -18,21 +18,19 @@ public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seek position 0 maps to speed 0.1, and each step adds 0.1. For example, position 4 gives
         // 0.5x and position 9 gives 1.0x.
-        int i2 = i + 1;
-        String format;
-        GifSpeedFragment.setSpeed(this.fragment, ((float) i2) / 10.0f);
+        int step = progress + 1;
+        String label;
+        GifSpeedFragment.setSpeed(this.fragment, ((float) step) / 10.0f);
         // A step value of 10 is speed 1.0, so the "original" label is appended.
-        if (i2 == 10) {
-            Locale locale = Locale.getDefault();
-            Object[] objArr = {GifSpeedFragment.formatSpeedOf(this.fragment, GifSpeedFragment.getSpeed(this.fragment)), this.fragment.getString(R.string.original)};
-            format = String.format(locale, "%sx (%s)", objArr);
+        if (step == 10) {
+            label = String.format(Locale.getDefault(), "%sx (%s)", GifSpeedFragment.formatSpeedOf(this.fragment, GifSpeedFragment.getSpeed(this.fragment)), this.fragment.getString(R.string.original));
         } else {
-            format = String.format(Locale.getDefault(), "%sx", GifSpeedFragment.formatSpeedOf(this.fragment, GifSpeedFragment.getSpeed(this.fragment)));
+            label = String.format(Locale.getDefault(), "%sx", GifSpeedFragment.formatSpeedOf(this.fragment, GifSpeedFragment.getSpeed(this.fragment)));
         }
-        GifSpeedFragment.getSpeedText(this.fragment).setText(format);
+        GifSpeedFragment.getSpeedText(this.fragment).setText(label);
         // The editor gets the same speed value that the label shows.
         this.fragment.getQuickActivity().setSpeed(GifSpeedFragment.getSpeed(this.fragment));
     }

@@ -11,11 +11,11 @@ public class TrimPlayProgressListener implements GifQuickEditActivity.ProgressLi
     }
 
     @Override // com.landeza.giftools.GifQuickEditActivity.ProgressListener
-    public void onProgress(float f) {
+    public void onProgress(float percent) {
         // Progress arrives on a 0–100 scale and the bar takes 0–1. If there is no range bar yet,
         // the update is skipped.
         if (GifTrimFragment.getRangeBar(this.fragment) != null) {
-            GifTrimFragment.getRangeBar(this.fragment).setPlayProgress(f / 100.0f);
+            GifTrimFragment.getRangeBar(this.fragment).setPlayProgress(percent / 100.0f);
         }
     }
 }

@@ -26,18 +26,18 @@ public class TrimRangeListener implements VideoRangeSeekBar.OnVideoRangeSeekBarL
      * the shown range.
      */
     @Override 
-    public void onEndChanged(float f) {
-        GifTrimFragment.setEndFraction(fragment, f);
+    public void onEndChanged(float end) {
+        GifTrimFragment.setEndFraction(fragment, end);
         GifTrimFragment.refreshRange(fragment);
     }
 
     @Override 
-    public void onStartChanged(float f) {
-        GifTrimFragment.setStartFraction(fragment, f);
+    public void onStartChanged(float start) {
+        GifTrimFragment.setStartFraction(fragment, start);
         GifTrimFragment.refreshRange(fragment);
     }
 
     @Override
-    public void onSeekTo(float f) {
+    public void onSeekTo(float position) {
     }
 }

@@ -44,14 +44,14 @@ public class GifToVideoTask extends AsyncTask<ParamsGifToVideo, Integer, Uri> {
     }
 
     @Override
-    public void onProgressUpdate(Integer... numArr) {
-        super.onProgressUpdate(numArr);
+    public void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         if (isCancelled()) {
             return;
         }
-        AbsProcessingActivity absProcessingActivity = this.activityRef.get();
-        if (absProcessingActivity != null) {
-            absProcessingActivity.onProgress(numArr[0].intValue());
+        AbsProcessingActivity activity = this.activityRef.get();
+        if (activity != null) {
+            activity.onProgress(values[0].intValue());
         }
     }
 

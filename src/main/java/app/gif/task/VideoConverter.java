@@ -26,7 +26,7 @@ public class VideoConverter extends BitmapVideoEncoder {
     public ProgressCallback progressListener;
 
     public interface ProgressCallback {
-        void onProgress(int i);
+        void onProgress(int progress);
     }
 
     public VideoConverter(ContentResolver contentResolver, ParamsGifToVideo paramsGifToVideo, String outputPath) {
@@ -41,9 +41,9 @@ public class VideoConverter extends BitmapVideoEncoder {
      * Progress is dropped when no listener has been set.
      */
     @Override
-    public void reportProgress(int i) {
+    public void reportProgress(int progress) {
         if (this.progressListener != null) {
-            this.progressListener.onProgress(i);
+            this.progressListener.onProgress(progress);
         }
     }
 

@@ -8,9 +8,9 @@ public class VideoProgressRelay implements VideoConverter.ProgressCallback {
     }
 
     @Override
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
         // Sends encoder progress through publishProgress so that it is delivered on the main
         // thread.
-        GifToVideoTask.publishValues(this.task, Integer.valueOf(i));
+        GifToVideoTask.publishValues(this.task, Integer.valueOf(progress));
     }
 }
