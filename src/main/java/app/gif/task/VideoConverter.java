@@ -18,7 +18,7 @@ import java.io.IOException;
  * reused bitmap.
  */
 public class VideoConverter extends BitmapVideoEncoder {
-    public int frameCount2;
+    public int gifFrameCount;
     public Bitmap frameBitmap;
     public int height;
     public int width;
@@ -49,7 +49,7 @@ public class VideoConverter extends BitmapVideoEncoder {
 
     @Override 
     public int getFrameCount() {
-        return frameCount2;
+        return gifFrameCount;
     }
 
     @Override 
@@ -73,7 +73,7 @@ public class VideoConverter extends BitmapVideoEncoder {
             decoder = new GifDecoder(new InputSource.UriSource(contentResolver, uri));
             width = this.decoder.getWidth();
             height = this.decoder.getHeight();
-            frameCount2 = this.decoder.getNumberOfFrames();
+            gifFrameCount = this.decoder.getNumberOfFrames();
             frameBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (IOException e) {
             e.printStackTrace();
