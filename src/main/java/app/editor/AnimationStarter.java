@@ -12,7 +12,7 @@ public class AnimationStarter implements Runnable {
         this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         GifQuickEditActivity.getGifDrawable(activity).start();
     }

@@ -14,7 +14,7 @@ public class CropListener implements CropParamsChangeListener {
         this.activity = activity;
     }
 
-    @Override // app.cropper.CropParamsChangeListener
+    @Override
     public void onCropChanged(float left, float top, float right, float bottom) {
         int[] source = GifQuickEditActivity.getSourceSize(activity);
         boolean hasArea = true;

@@ -11,7 +11,7 @@ public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         this.activity = activity;
     }
 
-    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    @Override
     public void onGlobalLayout() {
         // Removed first so this runs once. The container's width and height are read here because
         // they are known only after layout.

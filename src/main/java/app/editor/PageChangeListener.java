@@ -15,7 +15,7 @@ public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         this.activity = activity;
     }
 
-    @Override // android.support.v4.view.ViewPager.SimpleOnPageChangeListener, android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         if (GifQuickEditActivity.getCropLayout(activity) != null) {

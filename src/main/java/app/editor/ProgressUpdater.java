@@ -15,7 +15,7 @@ public class ProgressUpdater implements Runnable {
         this.progress = progress;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         activity.progressText.setText(progress + " ");
         activity.progressBar.setProgress(progress);

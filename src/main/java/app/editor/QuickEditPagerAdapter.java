@@ -30,12 +30,12 @@ public class QuickEditPagerAdapter extends FragmentPagerAdapter {
         return titles.length;
     }
 
-    @Override // android.support.v4.app.FragmentPagerAdapter
+    @Override
     public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     @Nullable
     public CharSequence getPageTitle(int position) {
         return titles[position];

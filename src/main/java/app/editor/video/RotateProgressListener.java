@@ -12,7 +12,7 @@ public class RotateProgressListener implements GifTransforms.ProgressListener {
         this.task = gifRotateTask;
     }
 
-    @Override // app.editor.GifTransforms.ProgressListener
+    @Override
     public void onProgress(int progress) {
         // Wraps the value in the one-element array that onProgressUpdate reads as values[0].
         GifRotateTask.publishProgressValues(task, new Integer[]{Integer.valueOf(progress)});

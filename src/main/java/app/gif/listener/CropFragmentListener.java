@@ -11,7 +11,7 @@ public class CropFragmentListener implements AspectAdapter.AspectSelectedListene
         this.fragment = fragment;
     }
 
-    @Override // app.crop.AspectAdapter.AspectSelectedListener
+    @Override
     public void onAspectSelected(int ratioX, int ratioY) {
         // Forwards the two selected aspect values to the fragment's editor unchanged.
         fragment.getQuickActivity().setAspectRatio(ratioX, ratioY);

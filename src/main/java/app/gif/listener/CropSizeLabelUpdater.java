@@ -12,7 +12,7 @@ public class CropSizeLabelUpdater implements GifQuickEditActivity.CropParamsList
         this.fragment = fragment;
     }
 
-    @Override // com.landeza.giftools.GifQuickEditActivity.CropParamsListener
+    @Override
     public void onCropParamsChanged(int width, int height, float left, float top, float right, float bottom) {
         // The crop edges are used as fractions of the image. For example, 0.1–0.6 by 0.2–0.7 on a
         // 400x300 image shows "25% (200x150)".

@@ -14,7 +14,7 @@ public class RotateClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Rotate first, so that the label and the editor both read the updated rotation.
         GifRotateFragment.triggerRotate(fragment);

@@ -17,7 +17,7 @@ public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.fragment = fragment;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seek position 0 maps to speed 0.1, and each step adds 0.1. For example, position 4 gives
         // 0.5x and position 9 gives 1.0x.
@@ -35,11 +35,11 @@ public class SpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.fragment.getQuickActivity().setSpeed(GifSpeedFragment.getSpeed(this.fragment));
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

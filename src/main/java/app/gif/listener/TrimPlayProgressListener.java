@@ -10,7 +10,7 @@ public class TrimPlayProgressListener implements GifQuickEditActivity.ProgressLi
         this.fragment = fragment;
     }
 
-    @Override // com.landeza.giftools.GifQuickEditActivity.ProgressListener
+    @Override
     public void onProgress(float percent) {
         // Progress arrives on a 0–100 scale and the bar takes 0–1. If there is no range bar yet,
         // the update is skipped.
