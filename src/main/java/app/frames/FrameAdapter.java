@@ -112,7 +112,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         View root = LayoutInflater.from(context).inflate(R.layout.adapter_frame_extract, viewGroup, false);
 
         // square cells: screen width minus 2dp per column, split evenly across the columns
-        Integer screenWidth = (Integer) DisplayUtils.getScreenSize(context).first;
+        Integer screenWidth = DisplayUtils.getScreenSize(context).first;
         int spacing = DisplayUtils.dp2px(context, 2.0f);
         // e.g. 1080px wide, 3 columns, 2dp = 6px: (1080 - 18) / 3 = 354px per side.
         int itemWidth = (int) ((screenWidth - spacing * columns) * 1.0f / columns);

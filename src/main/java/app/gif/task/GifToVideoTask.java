@@ -36,8 +36,8 @@ public class GifToVideoTask extends AsyncTask<ParamsGifToVideo, Integer, Uri> {
         if (isCancelled()) {
             return;
         }
-        // The activity must implement TaskCallback, or this cast fails.
-        TaskCallback taskCallback = (TaskCallback) this.activityRef.get();
+        // The activity is used as the TaskCallback.
+        TaskCallback taskCallback = this.activityRef.get();
         if (taskCallback != null) {
             taskCallback.onResult(uri);
         }
