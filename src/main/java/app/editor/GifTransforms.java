@@ -92,8 +92,7 @@ public final class GifTransforms {
             if (listener != null) {
                 listener.onProgress(99);
             }
-            Uri output = storageConnector.commit();
-            return output;
+            return storageConnector.commit();
         }
         return null;
     }
@@ -136,8 +135,7 @@ public final class GifTransforms {
             }
             gifEncoder.close();
             reportProgress(99, listener);
-            Uri output = storageConnector.commit();
-            return output;
+            return storageConnector.commit();
         }
         return null;
     }
@@ -179,8 +177,7 @@ public final class GifTransforms {
             gifEncoder.encodeFrame(bitmap, frameDuration);
         }
         gifEncoder.close();
-        Uri output = storageConnector.commit();
-        return output;
+        return storageConnector.commit();
     }
 
     @WorkerThread

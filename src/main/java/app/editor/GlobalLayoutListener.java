@@ -16,8 +16,7 @@ public class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         // Removed first so this runs once. The container's width and height are read here because
         // they are known only after layout.
         GifQuickEditActivity.getContentContainer(activity).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        GifQuickEditActivity activity1 = activity;
-        GifQuickEditActivity.loadGifInto(activity1, GifQuickEditActivity.getGifImage(activity1), GifQuickEditActivity.getContentContainer(activity).getWidth(), GifQuickEditActivity.getContentContainer(activity).getHeight());
+        GifQuickEditActivity.loadGifInto(activity, GifQuickEditActivity.getGifImage(activity), GifQuickEditActivity.getContentContainer(activity).getWidth(), GifQuickEditActivity.getContentContainer(activity).getHeight());
         GifQuickEditActivity.rebuildCropOf(activity);
     }
 }

@@ -39,8 +39,7 @@ public final class Router {
   @Nullable
   public Route navigate(String tag) {
     Bundle bundle = makeBundle(tag);
-    Route route = factory.createPrimary(context, bundle);
-    return route;
+    return factory.createPrimary(context, bundle);
   }
 
   @NonNull

@@ -88,8 +88,7 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
             return null;
         } else {
             try {
-                Uri result = GifTransforms.rotate(activity, originVideoUri, rotationDegrees, outputPath, new RotateProgressListener(GifRotateTask.this));
-                return result;
+                return GifTransforms.rotate(activity, originVideoUri, rotationDegrees, outputPath, new RotateProgressListener(GifRotateTask.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
