@@ -49,7 +49,7 @@ public abstract class BitmapVideoEncoder {
         this.outputPath = outputPath;
         // Defaults are 8,000,000 bit/s, 15 fps and a key-frame interval of 1. runEncoding reads
         // them back through getWidth, getHeight and getDepth.
-        encodeParams = new ExtractParams(BIT_RATE, 15, 1);
+        encodeParams = new ExtractParams(BIT_RATE, FRAME_RATE, 1);
     }
 
     private boolean encodeFrames(MediaCodec mediaCodec, int colorFormat) {
@@ -70,7 +70,7 @@ public abstract class BitmapVideoEncoder {
                 // One pass after the last frame queues an empty buffer flagged end of stream, then
                 // drains until the encoder reports it.
                 if (frameIndex >= totalFrames) {
-                    mediaCodec.queueInputBuffer(inputBuffer, 0, 0, computePresentationTimeUs, 4);
+                    mediaCodec.queueInputBuffer(inputBuffer, 0, 0, computePresentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     drainEncoder(true, bufferInfo);
                     endOfStream = true;
                 } else {
@@ -130,10 +130,10 @@ public abstract class BitmapVideoEncoder {
                 selectColorFormat = CodecSelector.selectColorFormat(findCodec, MIME_TYPE);
             } catch (Exception e) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    selectColorFormat = 2135033992;
-                    logMessage("found colorFormat exception: " + 2135033992);
+                    selectColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible;
+                    logMessage("found colorFormat exception: " + MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
                 } else {
-                    selectColorFormat = 21;
+                    selectColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
                 }
             }
             logMessage("found colorFormat: " + selectColorFormat);
@@ -141,10 +141,10 @@ public abstract class BitmapVideoEncoder {
             int y = encodeParams.getY(); //获取内容框的高度
             Log.d(TAG, "Width: " + x + " Height: " + y);
             MediaFormat createVideoFormat = MediaFormat.createVideoFormat(MIME_TYPE, x, y);
-            createVideoFormat.setInteger("color-format", selectColorFormat);
-            createVideoFormat.setInteger("bitrate", this.encodeParams.getWidth());
-            createVideoFormat.setInteger("frame-rate", this.encodeParams.getHeight());
-            createVideoFormat.setInteger("i-frame-interval", this.encodeParams.getDepth());
+            createVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, selectColorFormat);
+            createVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, this.encodeParams.getWidth());
+            createVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.encodeParams.getHeight());
+            createVideoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, this.encodeParams.getDepth());
             String name = findCodec.getName();
             logMessage("Color Format: " + selectColorFormat);
             logMessage("Codec Name: " + name);
@@ -163,7 +163,7 @@ public abstract class BitmapVideoEncoder {
                 e2.printStackTrace();
             }
             try {
-                muxer = new MediaMuxer(outputPath, 0);
+                muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             } catch (Exception e3) {
                 e3.printStackTrace();
                 Logger.error("encodeDecodeVideoFromBuffer create MediaMuxer failed: " + e3.getMessage());
@@ -261,7 +261,7 @@ public abstract class BitmapVideoEncoder {
         ByteBuffer[] outputBuffers = codec.getOutputBuffers();
         while (true) {
             int dequeueOutputBuffer = codec.dequeueOutputBuffer(bufferInfo, 10000L);
-            if (dequeueOutputBuffer == -1) {
+            if (dequeueOutputBuffer == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 if (endOfStream) {
                     logMessage("no output available, spinning to await EOS");
                     continue;
@@ -270,10 +270,10 @@ public abstract class BitmapVideoEncoder {
             } else {
                 // The output buffer array was replaced, so the local copy is refreshed before
                 // indexing it again.
-                if (dequeueOutputBuffer == -3) {
+                if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = codec.getOutputBuffers();
                     continue;
-                } else if (dequeueOutputBuffer == -2) {
+                } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     // A track can only be added once the encoder publishes its output format, so
                     // the muxer starts here. A second format change is an error.
                     if (!muxerStarted) {
@@ -293,7 +293,7 @@ public abstract class BitmapVideoEncoder {
                     if (byteBuffer != null) {
                         // The codec-config buffer is not written as a sample. Zeroing its size
                         // skips the write, but the buffer is still released.
-                        if ((bufferInfo.flags & 2) != 0) {
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                             logMessage("ignoring BUFFER_FLAG_CODEC_CONFIG");
                             bufferInfo.size = 0;
                         }
@@ -314,7 +314,7 @@ public abstract class BitmapVideoEncoder {
                         codec.releaseOutputBuffer(dequeueOutputBuffer, false);
                         // Flag 4 marks the last output buffer, and draining stops whether or not
                         // end of stream was requested.
-                        if ((bufferInfo.flags & 4) != 0) {
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             if (!endOfStream) {
                                 logMessage("reached end of stream unexpectedly");
                             } else {

@@ -1,5 +1,7 @@
 package app.editor.video;
 
+import android.media.MediaCodecInfo;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -75,13 +77,13 @@ public class YuvLayout {
      */
     public void setColorFormat(int colorFormat) {
         switch (colorFormat) {
-            case 21:
-            case 39:
-            case 2130706688:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
                 setPlanar(false);
                 return;
-            case 19:
-            case 20:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
                 setPlanar(true);
                 return;
             default:
