@@ -60,35 +60,35 @@ public abstract class BitmapVideoEncoder {
         while (!endOfStream) {
             // Waits up to 10 ms for an input slot. When none is free the loop retries without
             // advancing frameIndex.
-            int inputBuffer = mediaCodec.dequeueInputBuffer(10000L);
-            if (inputBuffer >= 0) {
+            int inputIndex = mediaCodec.dequeueInputBuffer(10000L);
+            if (inputIndex >= 0) {
                 // Progress runs from 1 to 99. With totalFrames = 10, frame 5 reports (int)(0.5 *
                 // 98) + 1 = 50, and the end-of-stream pass reports 99.
-                float videoFrameCount = frameIndex * 1.0f / totalFrames;
-                reportProgress(((int) (videoFrameCount * 1.0f * 98.0f)) + 1);
-                long computePresentationTimeUs = computePresentationTimeUs(frameIndex, encodeParams.getHeight());
+                float fraction = frameIndex * 1.0f / totalFrames;
+                reportProgress(((int) (fraction * 1.0f * 98.0f)) + 1);
+                long presentationTimeUs = computePresentationTimeUs(frameIndex, encodeParams.getHeight());
                 // One pass after the last frame queues an empty buffer flagged end of stream, then
                 // drains until the encoder reports it.
                 if (frameIndex >= totalFrames) {
-                    mediaCodec.queueInputBuffer(inputBuffer, 0, 0, computePresentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    mediaCodec.queueInputBuffer(inputIndex, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     drainEncoder(true, bufferInfo);
                     endOfStream = true;
                 } else {
-                    byte[] readFrameYuv;
+                    byte[] frameYuv;
                     try {
-                        readFrameYuv = readFrameYuv(frameIndex, colorFormat);
+                        frameYuv = readFrameYuv(frameIndex, colorFormat);
                     } catch (Exception e) {
                         logMessage("meet a different type of image");
                         // An unreadable frame becomes a zeroed x*y*3/2-byte buffer, so the
                         // timeline keeps its length.
-                        readFrameYuv = new byte[encodeParams.getX() * encodeParams.getY() * 3 / 2];
-                        Arrays.fill(readFrameYuv, (byte) 0);
+                        frameYuv = new byte[encodeParams.getX() * encodeParams.getY() * 3 / 2];
+                        Arrays.fill(frameYuv, (byte) 0);
                     }
-                    if (readFrameYuv != null) {
-                        ByteBuffer byteBuffer = inputBuffers[inputBuffer];
+                    if (frameYuv != null) {
+                        ByteBuffer byteBuffer = inputBuffers[inputIndex];
                         ((Buffer) byteBuffer).clear();
-                        byteBuffer.put(readFrameYuv);
-                        mediaCodec.queueInputBuffer(inputBuffer, 0, readFrameYuv.length, computePresentationTimeUs, 0);
+                        byteBuffer.put(frameYuv);
+                        mediaCodec.queueInputBuffer(inputIndex, 0, frameYuv.length, presentationTimeUs, 0);
                         drainEncoder(false, bufferInfo);
                     }
                     logMessage("generateIndex: " + frameIndex + ", size: " + frameCount);
@@ -119,44 +119,44 @@ public abstract class BitmapVideoEncoder {
         try {
             // If the codec's format list can't be read, a fixed color format chosen by API level
             // is used.
-            MediaCodecInfo findCodec = CodecSelector.findCodec(MIME_TYPE);
-            if (findCodec == null) {
+            MediaCodecInfo codecInfo = CodecSelector.findCodec(MIME_TYPE);
+            if (codecInfo == null) {
                 logMessage("Unable to find an appropriate codec for " + MIME_TYPE);
                 return false;
             }
-            logMessage("found codec: " + findCodec.getName());
-            int selectColorFormat;
+            logMessage("found codec: " + codecInfo.getName());
+            int colorFormat;
             try {
-                selectColorFormat = CodecSelector.selectColorFormat(findCodec, MIME_TYPE);
+                colorFormat = CodecSelector.selectColorFormat(codecInfo, MIME_TYPE);
             } catch (Exception e) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    selectColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible;
+                    colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible;
                     logMessage("found colorFormat exception: " + MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
                 } else {
-                    selectColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+                    colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
                 }
             }
-            logMessage("found colorFormat: " + selectColorFormat);
+            logMessage("found colorFormat: " + colorFormat);
             int x = encodeParams.getX(); //获取内容框的宽度
             int y = encodeParams.getY(); //获取内容框的高度
             Log.d(TAG, "Width: " + x + " Height: " + y);
-            MediaFormat createVideoFormat = MediaFormat.createVideoFormat(MIME_TYPE, x, y);
-            createVideoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, selectColorFormat);
-            createVideoFormat.setInteger(MediaFormat.KEY_BIT_RATE, this.encodeParams.getWidth());
-            createVideoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.encodeParams.getHeight());
-            createVideoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, this.encodeParams.getDepth());
-            String name = findCodec.getName();
-            logMessage("Color Format: " + selectColorFormat);
+            MediaFormat videoFormat = MediaFormat.createVideoFormat(MIME_TYPE, x, y);
+            videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
+            videoFormat.setInteger(MediaFormat.KEY_BIT_RATE, this.encodeParams.getWidth());
+            videoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.encodeParams.getHeight());
+            videoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, this.encodeParams.getDepth());
+            String name = codecInfo.getName();
+            logMessage("Color Format: " + colorFormat);
             logMessage("Codec Name: " + name);
             codec = MediaCodec.createByCodecName(name);
             // Flag 1 configures the codec as an encoder.
-            codec.configure(createVideoFormat, null, null, ENCODE_FLAG);
+            codec.configure(videoFormat, null, null, ENCODE_FLAG);
             yuvLayout = new YuvLayout();
             yuvLayout.setSize(x, y);
             yuvLayout.setRowCount(y);
             yuvLayout.setColumnCount(x);
             yuvLayout.setPadding(0);
-            yuvLayout.setColorFormat(selectColorFormat);
+            yuvLayout.setColorFormat(colorFormat);
             try {
                 codec.start();
             } catch (Exception e2) {
@@ -168,7 +168,7 @@ public abstract class BitmapVideoEncoder {
                 e3.printStackTrace();
                 Logger.error("encodeDecodeVideoFromBuffer create MediaMuxer failed: " + e3.getMessage());
             }
-            return encodeFrames(codec, selectColorFormat);
+            return encodeFrames(codec, colorFormat);
         } finally {
             releaseCodecs();
         }
@@ -260,8 +260,8 @@ public abstract class BitmapVideoEncoder {
         }
         ByteBuffer[] outputBuffers = codec.getOutputBuffers();
         while (true) {
-            int dequeueOutputBuffer = codec.dequeueOutputBuffer(bufferInfo, 10000L);
-            if (dequeueOutputBuffer == MediaCodec.INFO_TRY_AGAIN_LATER) {
+            int outputIndex = codec.dequeueOutputBuffer(bufferInfo, 10000L);
+            if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 if (endOfStream) {
                     logMessage("no output available, spinning to await EOS");
                     continue;
@@ -270,10 +270,10 @@ public abstract class BitmapVideoEncoder {
             } else {
                 // The output buffer array was replaced, so the local copy is refreshed before
                 // indexing it again.
-                if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                if (outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     outputBuffers = codec.getOutputBuffers();
                     continue;
-                } else if (dequeueOutputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                } else if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     // A track can only be added once the encoder publishes its output format, so
                     // the muxer starts here. A second format change is an error.
                     if (!muxerStarted) {
@@ -285,11 +285,11 @@ public abstract class BitmapVideoEncoder {
                     } else {
                         throw new RuntimeException("format changed twice");
                     }
-                } else if (dequeueOutputBuffer < 0) {
-                    logMessage("unexpected result from encoder.dequeueOutputBuffer: " + dequeueOutputBuffer);
+                } else if (outputIndex < 0) {
+                    logMessage("unexpected result from encoder.dequeueOutputBuffer: " + outputIndex);
                     continue;
                 } else {
-                    ByteBuffer byteBuffer = outputBuffers[dequeueOutputBuffer];
+                    ByteBuffer byteBuffer = outputBuffers[outputIndex];
                     if (byteBuffer != null) {
                         // The codec-config buffer is not written as a sample. Zeroing its size
                         // skips the write, but the buffer is still released.
@@ -311,7 +311,7 @@ public abstract class BitmapVideoEncoder {
                                 throw new RuntimeException("muxer hasn't started");
                             }
                         }
-                        codec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                        codec.releaseOutputBuffer(outputIndex, false);
                         // Flag 4 marks the last output buffer, and draining stops whether or not
                         // end of stream was requested.
                         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
@@ -325,7 +325,7 @@ public abstract class BitmapVideoEncoder {
                             continue;
                         }
                     } else {
-                        throw new RuntimeException("encoderOutputBuffer " + dequeueOutputBuffer + " was null");
+                        throw new RuntimeException("encoderOutputBuffer " + outputIndex + " was null");
                     }
                 }
             }
