@@ -24,7 +24,7 @@ public class MediaMetadataHelper {
             retriever.setDataSource(context, videoUri);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("MediaMetadataHelper", "" + e.getMessage());
+            Log.e(TAG, "" + e.getMessage());
             // An unreadable source gives no metadata.
             return null;
         }
