@@ -83,7 +83,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ColorViewHolde
     }
 
     public interface OnColorClickListener {
-        void onColorClick(MenuItem2 item2);
+        void onColorClick(MenuItem2 item);
     }
 
     public static class ColorViewHolder extends RecyclerView.ViewHolder {

@@ -191,15 +191,15 @@ public final class GifTransforms {
         String originalName = mediaInfo != null ? mediaInfo.getDisplayName() : "";
         long originalSize = mediaInfo != null ? mediaInfo.getSize() : 0L;
 
-        String options;
+        String fileName;
         // Without a source display name, a timestamped name is used.
         if (TextUtils.isEmpty(originalName)) {
-            options = "Compress_" + FileUtils.currentTimestamp() + ".gif";
+            fileName = "Compress_" + FileUtils.currentTimestamp() + ".gif";
         } else {
-            options = "Compress_" + originalName;
+            fileName = "Compress_" + originalName;
         }
 
-        StorageConnector storageConnector = FileUtils.createMediaTarget(context, options);
+        StorageConnector storageConnector = FileUtils.createMediaTarget(context, fileName);
         if (!storageConnector.prepare()) {
             Logger.error("GIFCompressor storageConnector.prepare() failed.");
             return null;

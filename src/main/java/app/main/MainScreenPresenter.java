@@ -146,8 +146,8 @@ public class MainScreenPresenter implements MainContract {
         return ContextCompat.getColor(getContext(), id);
     }
 
-    private void launch(Intent activity) {
-        this.activity.startActivity(activity);
+    private void launch(Intent intent) {
+        this.activity.startActivity(intent);
     }
 
     private String loadString(@StringRes int id) {

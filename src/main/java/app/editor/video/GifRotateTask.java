@@ -22,7 +22,7 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
     public static final String TAG = "GifRotateTask";
 
     public final int rotationDegrees;
-    public final String outputPath;
+    public final String fileName;
     /**
      * Held weakly so the task doesn't keep the activity alive; each step checks for null.
      */
@@ -30,14 +30,14 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
     public ProcessingDialog progressDialog;
 
 
-    public GifRotateTask(AbsGIFRotateActivity activity, int rotation, String outputFilePath) {
+    public GifRotateTask(AbsGIFRotateActivity activity, int rotation, String fileName) {
         super();
         this.activityRef = new WeakReference<>(activity);
         // Reduced modulo 360, so 360 and 720 become 0 and are rejected below. Negative values keep
         // their sign, e.g. -450 becomes -90.
         this.rotationDegrees = rotation % 360;
 
-        this.outputPath = outputFilePath;
+        this.fileName = fileName;
         if (rotationDegrees == 0) {
             throw new RuntimeException("Do Not Need Rotate!");
         }
@@ -76,9 +76,9 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
     @Override
     public Uri doInBackground(Uri... uris) {
 
-        Uri originVideoUri = uris[0];
+        Uri gifUri = uris[0];
 
-        if (originVideoUri == null) {
+        if (gifUri == null) {
             Logger.error(TAG + " uri is null");
             return null;
         }
@@ -88,7 +88,7 @@ public class GifRotateTask extends AsyncTask<Uri, Integer, Uri> {
             return null;
         } else {
             try {
-                return GifTransforms.rotate(activity, originVideoUri, rotationDegrees, outputPath, new RotateProgressListener(GifRotateTask.this));
+                return GifTransforms.rotate(activity, gifUri, rotationDegrees, fileName, new RotateProgressListener(GifRotateTask.this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
