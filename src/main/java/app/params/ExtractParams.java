@@ -1,73 +1,73 @@
 package app.params;
 
 /**
- * Plain mutable holder for x, y, width, height and depth. Fields a constructor does not take stay
- * 0, e.g. ExtractParams(w, h, d) leaves x and y at 0.
+ * Plain mutable holder for width, height, bitRate, frameRate and iFrameInterval. Fields a
+ * constructor does not take stay 0, e.g. ExtractParams(b, f, i) leaves width and height at 0.
  */
 public class ExtractParams {
-    public int x;
-    public int y;
     public int width;
     public int height;
-    public int depth;
+    public int bitRate;
+    public int frameRate;
+    public int iFrameInterval;
 
-    public int getWidth() {
-        return width;
+    public int getBitRate() {
+        return bitRate;
+    }
+
+    public int getFrameRate() {
+        return frameRate;
     }
 
     public int getHeight() {
         return height;
     }
 
-    public int getY() {
-        return y;
+    public int getIFrameInterval() {
+        return iFrameInterval;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getWidth() {
+        return width;
     }
 
-    public int getX() {
-        return x;
+    public void setBitRate(int bitRate) {
+        this.bitRate = bitRate;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setFrameRate(int frameRate) {
+        this.frameRate = frameRate;
     }
 
     public void setHeight(int height) {
         this.height = height;
     }
 
-    public void setY(int y) {
-        this.y = y;
+    public void setIFrameInterval(int iFrameInterval) {
+        this.iFrameInterval = iFrameInterval;
     }
 
-    public void setDepth(int depth) {
-        this.depth = depth;
+    public void setWidth(int width) {
+        this.width = width;
     }
 
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public ExtractParams(int x, int y, int width, int height, int depth) {
-        this.x = x;
-        this.y = y;
+    public ExtractParams(int width, int height, int bitRate, int frameRate, int iFrameInterval) {
         this.width = width;
         this.height = height;
-        this.depth = depth;
+        this.bitRate = bitRate;
+        this.frameRate = frameRate;
+        this.iFrameInterval = iFrameInterval;
     }
 
-    public ExtractParams(int width, int height, int depth) {
+    public ExtractParams(int bitRate, int frameRate, int iFrameInterval) {
+        this.bitRate = bitRate;
+        this.frameRate = frameRate;
+        this.iFrameInterval = iFrameInterval;
+    }
+
+    public ExtractParams(int width, int height) {
         this.width = width;
         this.height = height;
-        this.depth = depth;
-    }
-
-    public ExtractParams(int x, int y) {
-        this.x = x;
-        this.y = y;
     }
 
     public ExtractParams() {

@@ -48,7 +48,7 @@ public abstract class BitmapVideoEncoder {
         this.videoUri = videoUri;
         this.outputPath = outputPath;
         // Defaults are 8,000,000 bit/s, 15 fps and a key-frame interval of 1. runEncoding reads
-        // them back through getWidth, getHeight and getDepth.
+        // them back through getBitRate, getFrameRate and getIFrameInterval.
         encodeParams = new ExtractParams(BIT_RATE, FRAME_RATE, 1);
     }
 
@@ -66,7 +66,7 @@ public abstract class BitmapVideoEncoder {
                 // 98) + 1 = 50, and the end-of-stream pass reports 99.
                 float fraction = frameIndex * 1.0f / totalFrames;
                 reportProgress(((int) (fraction * 1.0f * 98.0f)) + 1);
-                long presentationTimeUs = computePresentationTimeUs(frameIndex, encodeParams.getHeight());
+                long presentationTimeUs = computePresentationTimeUs(frameIndex, encodeParams.getFrameRate());
                 // One pass after the last frame queues an empty buffer flagged end of stream, then
                 // drains until the encoder reports it.
                 if (frameIndex >= totalFrames) {
@@ -81,7 +81,7 @@ public abstract class BitmapVideoEncoder {
                         logMessage("meet a different type of image");
                         // An unreadable frame becomes a zeroed x*y*3/2-byte buffer, so the
                         // timeline keeps its length.
-                        frameYuv = new byte[encodeParams.getX() * encodeParams.getY() * 3 / 2];
+                        frameYuv = new byte[encodeParams.getWidth() * encodeParams.getHeight() * 3 / 2];
                         Arrays.fill(frameYuv, (byte) 0);
                     }
                     if (frameYuv != null) {
@@ -107,8 +107,8 @@ public abstract class BitmapVideoEncoder {
         Bitmap frame = getFrame(frameIndex % frameCount);
         int width = frame.getWidth();
         int height = frame.getHeight();
-        int x = encodeParams.getX();
-        int y = encodeParams.getY();
+        int x = encodeParams.getWidth();
+        int y = encodeParams.getHeight();
         // Frames are scaled, not cropped, to the aligned size. For example, a 250x130 frame is
         // stretched to 240x128.
         return yuvLayout.convert(convertBitmapToYuv(x, y, ((x == width) && (y == height)) ? frame : Bitmap.createScaledBitmap(frame, x, y, true)));
@@ -137,14 +137,14 @@ public abstract class BitmapVideoEncoder {
                 }
             }
             logMessage("found colorFormat: " + colorFormat);
-            int x = encodeParams.getX(); //获取内容框的宽度
-            int y = encodeParams.getY(); //获取内容框的高度
+            int x = encodeParams.getWidth(); //获取内容框的宽度
+            int y = encodeParams.getHeight(); //获取内容框的高度
             Log.d(TAG, "Width: " + x + " Height: " + y);
             MediaFormat videoFormat = MediaFormat.createVideoFormat(MIME_TYPE, x, y);
             videoFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
-            videoFormat.setInteger(MediaFormat.KEY_BIT_RATE, this.encodeParams.getWidth());
-            videoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.encodeParams.getHeight());
-            videoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, this.encodeParams.getDepth());
+            videoFormat.setInteger(MediaFormat.KEY_BIT_RATE, this.encodeParams.getBitRate());
+            videoFormat.setInteger(MediaFormat.KEY_FRAME_RATE, this.encodeParams.getFrameRate());
+            videoFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, this.encodeParams.getIFrameInterval());
             String name = codecInfo.getName();
             logMessage("Color Format: " + colorFormat);
             logMessage("Codec Name: " + name);
@@ -221,8 +221,8 @@ public abstract class BitmapVideoEncoder {
         // relies on.
         int widthRemainder = width % 16; //宽度向下对齐到16的倍数
         int heightRemainder = height % 16; //高度向下对齐到16的倍数
-        this.encodeParams.setX(width - widthRemainder);
-        this.encodeParams.setY(height - heightRemainder);
+        this.encodeParams.setWidth(width - widthRemainder);
+        this.encodeParams.setHeight(height - heightRemainder);
         try {
             return runEncoding();
         } catch (Exception e) {
